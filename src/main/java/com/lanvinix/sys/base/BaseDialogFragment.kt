@@ -21,7 +21,7 @@ import com.lanvinix.sys.R
 abstract class BaseDialogFragment : DialogFragment() {
 
     //内容布局，由子类提供
-    abstract val contentLayout: Int
+    abstract fun getContentLayout(): Int
 
     var baseView: View? = null
     private var onDismissListener: DialogInterface.OnDismissListener? = null
@@ -37,7 +37,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         baseView = inflater.inflate(R.layout.dialog_base, container)
         // Inflated without a parent, so the content root's layout_ attributes are ignored and
         // llContent's defaults apply.
-        val contentView = inflater.inflate(contentLayout, null)
+        val contentView = inflater.inflate(getContentLayout(), null)
         baseView?.findViewById<LinearLayout>(R.id.llContent)?.addView(contentView)
         return baseView
     }

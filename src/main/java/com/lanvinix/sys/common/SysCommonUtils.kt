@@ -1,5 +1,6 @@
 package com.lanvinix.sys.common
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 
 import com.blankj.utilcode.util.ToastUtils
@@ -15,7 +16,7 @@ class SysCommonUtils {
          * phoneNum is sent as entered, with no check here.
          */
         fun getVerificationCode(context: Context, phoneNum: String) {
-            OkGo.get<GetVerificationCodeResponse>("https://api.app-backend.example//app/getVerificationCode")
+            OkGo.get<GetVerificationCodeResponse>(UrlManager.getVerificationCode)
                 .params("phoneNum", phoneNum)
                 .execute(object : BaseJsonCallback<GetVerificationCodeResponse>() {
                     // onSuccess is the only override, so a toast appears only when the request

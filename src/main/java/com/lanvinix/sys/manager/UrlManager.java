@@ -1,5 +1,7 @@
 package com.lanvinix.sys.manager;
 
+import com.lanvinix.sys.BuildConfig;
+
 /**
  * Endpoint addresses as compile-time constants. Classes that read them get the values inlined, so
  * a change here needs those classes rebuilt too.
@@ -10,9 +12,9 @@ public class UrlManager {
      * Appended straight after BaseUrl with no separator. While it is empty, BaseUrlPort equals
      * BaseUrl.
      */
-    private static final String port = "";
-    private static final String BaseUrl = "https://api.merchant-platform.example/";
-    private static final String WebUrl = "https://appweb.merchant-platform.example";
+    private static final String port = BuildConfig.PORT;
+    private static final String BaseUrl = BuildConfig.BASE_URL;
+    private static final String WebUrl = BuildConfig.WEB_URL;
     /**
      * Every API constant builds on this and every web page on WebUrl, so changing BaseUrl or port
      * moves all API endpoints at once.

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.login
 
+import com.lanvinix.sys.manager.UrlManager
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -112,7 +113,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                     override fun onClick(widget: View) {
                         BaseWebActivity.startIntent(
                             mContext,
-                            "http://appweb.example/app-h5/page/user-agreement/index.html"
+                            UrlManager.webService
                         )
                     }
 
@@ -129,7 +130,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 override fun onClick(widget: View) {
                     BaseWebActivity.startIntent(
                         mContext,
-                        "http://appweb.example/app-h5/page/hidden-policy/index.html"
+                        UrlManager.webPrivacyService
                     )
                 }
 
@@ -341,7 +342,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
     private fun login() {
         AgentWebConfig.clearDiskCache(this)
         if (mMode == PASSWORD_LOGIN) {
-            OkGo.post<LoginResponse>("http://api.example//app/login")
+            OkGo.post<LoginResponse>(UrlManager.login)
                 .upJson(
                     GsonUtils.toJson(
                         LoginRaw(
@@ -353,12 +354,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 .execute(object : LoadingCallback<LoginResponse>(mContext) {
                     override fun onSuccess(response: Response<LoginResponse>) {
                         LoginMgr.getInstance().onLoginSuccess(response.body())
+                        SPUtils.getInstance("login").put("user", mEtUser.text.toString())
+                        SPUtils.getInstance("login").put("pwd", mEtPassword.text.toString())
                         MainActivity.startIntent(mContext)
                         finish()
                     }
                 })
         } else if (mMode == CAPTCHA_LOGIN) {
-            OkGo.post<LoginResponse>("http://api.example//app/msgLogin")
+            OkGo.post<LoginResponse>(UrlManager.msgLogin)
                 .upJson(
                     GsonUtils.toJson(
                         MsgLoginRaw(

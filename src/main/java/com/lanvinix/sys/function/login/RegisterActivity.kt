@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.login
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -72,7 +73,7 @@ class RegisterActivity : BaseActivity() {
         // The body is InviteRegisterRaw built from the raw phone, code and password text, in that
         // order, with no checks before sending.
         findViewById<TextView>(R.id.tvRegister).setOnClickListener {
-            OkGo.post<String>("https://api.app-backend.example//app/registerUser")
+            OkGo.post<String>(UrlManager.register)
                 .upJson(
                     GsonUtils.toJson(
                         InviteRegisterRaw(

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main
 
+import com.lanvinix.sys.manager.UrlManager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -14,8 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.actions.negativeButton
-import com.afollestad.materialdialogs.actions.positiveButton
 import com.afollestad.materialdialogs.callbacks.onCancel
 import com.afollestad.materialdialogs.customview.customView
 import com.blankj.utilcode.util.SPUtils
@@ -103,7 +102,7 @@ class MainActivity : BaseActivity() {
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_3385ff))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        BaseWebActivity.startIntent(mContext,"http://appweb.example/app-h5/page/user-agreement/index.html" )
+                        BaseWebActivity.startIntent(mContext,UrlManager.webService )
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -121,7 +120,7 @@ class MainActivity : BaseActivity() {
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_3385ff))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        BaseWebActivity.startIntent(mContext,"http://appweb.example/app-h5/page/hidden-policy/index.html" )
+                        BaseWebActivity.startIntent(mContext,UrlManager.webPrivacyService )
                     }
 
                     override fun updateDrawState(ds: TextPaint) {

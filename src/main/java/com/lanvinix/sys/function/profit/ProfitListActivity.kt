@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.profit
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -95,7 +96,7 @@ class ProfitListActivity : EventBaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<ArrayList<ProfitTemplateResponse>>("https://api.shop.example//incomeRatioSet/getIncomeSetTemplateList")
+        OkGo.get<ArrayList<ProfitTemplateResponse>>(UrlManager.getIncomeSetTemplateList)
                 .execute(object : LoadingCallback<ArrayList<ProfitTemplateResponse>>(mContext) {
                     override fun onSuccess(response: Response<ArrayList<ProfitTemplateResponse>>) {
                         // Replaces the whole list with the returned templates rather than

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.profit
 
+import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -75,7 +76,7 @@ class ProfitTemplateActivity : BaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<IncomeSetResponse>("https://api.profit-service.example//incomeRatioSet/getGroupIncomeSet")
+        OkGo.get<IncomeSetResponse>(UrlManager.getGroupIncomeSet)
                 .params("templateKey", templateKey)
                 .params("groupId", groupId)
                 .execute(object : LoadingCallback<IncomeSetResponse>(mContext) {
@@ -90,7 +91,7 @@ class ProfitTemplateActivity : BaseActivity() {
     }
 
     private fun requestSave() {
-        val request = OkGo.post<IncomeSetResponse>("https://api.profit-service.example//incomeRatioSet/saveInComeSet")
+        val request = OkGo.post<IncomeSetResponse>(UrlManager.saveInComeSet)
         // Covers a tap before loading finishes or after it fails. The request built above is then
         // never executed.
         if (saveData == null) {

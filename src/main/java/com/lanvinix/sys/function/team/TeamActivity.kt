@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.team
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -97,7 +98,7 @@ class TeamActivity : BaseActivity() {
                         // groupId goes into the default params and is encoded into the page URL's
                         // query string.
                         urlParamsMap.put("groupId", bean.groupId)
-                        val url = HttpUtils.createUrlFromParams("https://appweb.teamapp.example/app-h5/page/team/index.html", urlParamsMap.urlParamsMap)
+                        val url = HttpUtils.createUrlFromParams(UrlManager.webTeamDetail, urlParamsMap.urlParamsMap)
                         BaseWebActivity.startIntent(mContext, url)
                     }
                     R.id.llRight -> ProfitListActivity.startIntent(mContext, SelectedPartnerEvent().apply {
@@ -163,7 +164,7 @@ class TeamActivity : BaseActivity() {
     }
 
     private fun requestTitleData() {
-        OkGo.get<MyGroupResponse>("https://api.teamapp.example//group/myGroup")
+        OkGo.get<MyGroupResponse>(UrlManager.myGroup)
             .execute(object : BaseJsonCallback<MyGroupResponse>() {
                 override fun onSuccess(response: Response<MyGroupResponse>) {
                     initGroupUI(response.body())
@@ -176,7 +177,7 @@ class TeamActivity : BaseActivity() {
      * take effect.
      */
     private fun requestContentData() {
-        OkGo.get<MyGroupListResponse>("https://api.teamapp.example//group/myGroupList")
+        OkGo.get<MyGroupListResponse>(UrlManager.myGroupList)
             .params("brandCode", brandCode)
             .params("groupName", etSearch.text.toString())
             .params("page", mCurrentPage)

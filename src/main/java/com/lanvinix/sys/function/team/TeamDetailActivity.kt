@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.team
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -72,7 +73,7 @@ class TeamDetailActivity : BaseActivity() {
      * made in the dialog show up.
      */
     fun requestContent() {
-        OkGo.get<GroupDetailResponse>("https://api.teamapp.example//group/groupDetail")
+        OkGo.get<GroupDetailResponse>(UrlManager.groupDetail)
             .params("groupId", groupId)
             .execute(object : LoadingCallback<GroupDetailResponse>(mContext) {
                 override fun onSuccess(response: Response<GroupDetailResponse>) {

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.team
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -82,7 +83,7 @@ class TeamSaleManActivity:BaseActivity() {
                         val paramUtil = HttpParamUtil.getDefaultParam()
                         paramUtil.put("groupId", bean.groupId)
                         val createUrl = HttpUtils
-                            .createUrlFromParams("http://appweb.company.example/app-h5/page/team/index.html",
+                            .createUrlFromParams(UrlManager.webTeamDetail,
                                 paramUtil.urlParamsMap)
                         BaseWebActivity.startIntent(mContext,createUrl)
                     }
@@ -125,7 +126,7 @@ class TeamSaleManActivity:BaseActivity() {
     }
 
     private fun requestContentData() {
-        OkGo.get<MyGroupListResponse>("http://api.company.example//group/mySalesmanList")
+        OkGo.get<MyGroupListResponse>(UrlManager.mySalesmanList)
             .params("brandCode", brandCode)
             .params("groupId",groupId)
             .params("cname",etSearch.text.toString())

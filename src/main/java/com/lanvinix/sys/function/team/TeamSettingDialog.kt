@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.team
 
+import com.lanvinix.sys.manager.UrlManager
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -58,13 +59,13 @@ class TeamSettingDialog: BaseDialogFragment() {
 
     private fun requestSave() {
         currentData?.contactPhoneNum = requireView().findViewById<EditText>(R.id.etContactPhoneNum).text.toString()
-        currentData?.nowStatusInfo=choiceAdapter.selectedData.map {
+        currentData?.nowStatusInfo=choiceAdapter.getSelectedData().map {
             val nowStatusInfoBean = GroupSetRawResponse.NowStatusInfoBean()
             nowStatusInfoBean.code=it.id
             nowStatusInfoBean.name=it.title
             nowStatusInfoBean
         }.first()
-        OkGo.post<GroupSetRawResponse>("http://api.company.example//group/saveGroupSet")
+        OkGo.post<GroupSetRawResponse>(UrlManager.saveGroupSet)
             .upJson(GsonUtils.toJson(currentData))
             .execute(object :BaseJsonCallback<GroupSetRawResponse>() {
                 override fun onSuccess(response: Response<GroupSetRawResponse>) {
@@ -75,7 +76,7 @@ class TeamSettingDialog: BaseDialogFragment() {
     }
 
     private fun requestSetting() {
-        OkGo.get<GroupSetRawResponse>("http://api.company.example//group/getGroupSetDTO")
+        OkGo.get<GroupSetRawResponse>(UrlManager.getGroupSetDTO)
             .params("groupId",groupId)
             .execute(object :LoadingCallback<GroupSetRawResponse>(activity) {
                 override fun onSuccess(response: Response<GroupSetRawResponse>) {

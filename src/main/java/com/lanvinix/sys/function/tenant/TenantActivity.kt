@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.tenant
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -115,7 +116,7 @@ class TenantActivity : BaseActivity() {
             val defaultParam = HttpParamUtil.getDefaultParam()
             val item = listAdapter.data[position]
             defaultParam.put("id", item.tenantId)
-            val createUrlFromParams = HttpUtils.createUrlFromParams("http://appweb.merchant-app.example/app-h5/page/merchant-transaction-detail/index.html", defaultParam.urlParamsMap)
+            val createUrlFromParams = HttpUtils.createUrlFromParams(UrlManager.webShopChartDetail, defaultParam.urlParamsMap)
             BaseWebActivity.startIntent(mContext, createUrlFromParams)
         }
 
@@ -138,7 +139,7 @@ class TenantActivity : BaseActivity() {
     }
 
     private fun requestTitleData() {
-        OkGo.get<ArrayList<TerminalGetBrandResponse>>("http://api.merchant-app.example//terminal/getBrand")
+        OkGo.get<ArrayList<TerminalGetBrandResponse>>(UrlManager.tenantGetBrand)
             .execute(object : BaseJsonCallback<ArrayList<TerminalGetBrandResponse>>() {
                 override fun onSuccess(response: Response<ArrayList<TerminalGetBrandResponse>>) {
 
@@ -175,7 +176,7 @@ class TenantActivity : BaseActivity() {
     }
 
     private fun requestContentHeader() {
-        OkGo.get<TenantSumVOResponse>("http://api.merchant-app.example//tenant/getProductSumCountVO")
+        OkGo.get<TenantSumVOResponse>(UrlManager.tenantGetProductSumCountVO)
             .params("brandCode", brandCode)
             .params("productCode", productCode)
             .execute(object : BaseJsonCallback<TenantSumVOResponse>() {
@@ -190,7 +191,7 @@ class TenantActivity : BaseActivity() {
     }
 
     private fun requestContent() {
-        OkGo.get<TenantListResponse>("http://api.merchant-app.example//tenant/queryTenantListVO")
+        OkGo.get<TenantListResponse>(UrlManager.tenantQueryTenantListVO)
             .params("brandCode", brandCode)
             .params("productCode", productCode)
             .params("queryDate", tvDate.text.toString())

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.tenant
 
+import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -134,7 +135,7 @@ class TenantAddActivity : EventBaseActivity() {
     }
 
     private fun requestFindTenant() {
-        val url = "http://api.sample-host.example//tenant/findById"
+        val url = UrlManager.tenantFindById
 
         OkGo.get<TenantRawResponse>(url).params("id", tenantId).execute(object : LoadingCallback<TenantRawResponse>(mContext) {
             override fun onSuccess(response: Response<TenantRawResponse>) {
@@ -163,7 +164,7 @@ class TenantAddActivity : EventBaseActivity() {
     }
 
     private fun requestSave() {
-        val request = OkGo.post<TenantRawResponse>("http://api.sample-host.example//tenant/saveTenant")
+        val request = OkGo.post<TenantRawResponse>(UrlManager.tenantSaveTenant)
         val rawResponse = TenantRawResponse()
         prepareData(rawResponse)
         if (!invalidSave(rawResponse))
@@ -178,7 +179,7 @@ class TenantAddActivity : EventBaseActivity() {
     }
 
     private fun requestCommit() {
-        val request = OkGo.post<TenantRawResponse>("http://api.sample-host.example//tenant/commitTenant")
+        val request = OkGo.post<TenantRawResponse>(UrlManager.tenantCommitTenant)
         val rawResponse = TenantRawResponse()
         prepareData(rawResponse)
         if (!invalidCommit(rawResponse))
@@ -208,7 +209,7 @@ class TenantAddActivity : EventBaseActivity() {
     }
 
     private fun requestDropDownMenu() {
-        val url = "http://api.sample-host.example//tenant/tenantEditSelect"
+        val url = UrlManager.tenantEditSelect
 
         OkGo.get<TenantAddDropDownResponse>(url).execute(object : BaseJsonCallback<TenantAddDropDownResponse>() {
             override fun onSuccess(response: Response<TenantAddDropDownResponse>) {

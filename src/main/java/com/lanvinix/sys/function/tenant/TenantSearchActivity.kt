@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.tenant
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -110,7 +111,7 @@ class TenantSearchActivity : BaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<TenantSearchResponse>("https://api.merchant.example//tenant/queryTenant")
+        OkGo.get<TenantSearchResponse>(UrlManager.tenantQueryTenant)
             .params("infoStatusCode", mode)
             .params("page", mCurrentPage)
             .execute(object : ListCallback<TenantSearchResponse>(smartRefreshLayout, adapter) {

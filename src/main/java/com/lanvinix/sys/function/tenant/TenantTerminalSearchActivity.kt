@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.tenant
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -103,7 +104,7 @@ class TenantTerminalSearchActivity : BaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<ArrayList<TenantTerminalSearchResponse>>("https://api.merchant.example//tenant/queryTerminals")
+        OkGo.get<ArrayList<TenantTerminalSearchResponse>>(UrlManager.tenantQueryTerminals)
             .params("brandCodeAndProductCode", code)
             .params("page", mCurrentPage)
             .execute(object : ListCallback<ArrayList<TenantTerminalSearchResponse>>(smartRefreshLayout, adapter) {

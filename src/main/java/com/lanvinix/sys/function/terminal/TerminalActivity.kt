@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -67,7 +68,7 @@ class TerminalActivity : BaseActivity() {
 
         // second constructor argument keeps its default value
         tabAdapter = TabAdapter(
-            isCanChecked = false
+            showDivider = false
         )
         tabAdapter.bindToRecyclerView(rvTab)
 
@@ -143,7 +144,7 @@ class TerminalActivity : BaseActivity() {
     }
 
     private fun requestTitleData() {
-        OkGo.get<ArrayList<TerminalGetBrandResponse>>("http://api.example//terminal/getBrand")
+        OkGo.get<ArrayList<TerminalGetBrandResponse>>(UrlManager.terminalGetBrand)
             .execute(object : BaseJsonCallback<ArrayList<TerminalGetBrandResponse>>() {
                 override fun onSuccess(response: Response<ArrayList<TerminalGetBrandResponse>>) {
 
@@ -192,7 +193,7 @@ class TerminalActivity : BaseActivity() {
     }
 
     private fun requestContentData() {
-        OkGo.get<TerminalMyTerminalsSumVOResponse>("http://api.example//terminal/myTerminalsSumVO")
+        OkGo.get<TerminalMyTerminalsSumVOResponse>(UrlManager.terminalMyTerminalsSumVO)
             .params("brandCode", brandCode)
             .params("productCode", productCode)
             .execute(object : BaseJsonCallback<TerminalMyTerminalsSumVOResponse>() {

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -123,7 +124,7 @@ class TerminalCallBackActivity : BaseActivity() {
     }
 
     private fun requestTitleData() {
-        OkGo.get<ArrayList<KeyValueBean>>("https://api.company.example//PCTerminal/getProductByBrand")
+        OkGo.get<ArrayList<KeyValueBean>>(UrlManager.getTerminalGetProductByBrand)
                 .params("brandCode", brandCode)
                 .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                     override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
@@ -144,7 +145,7 @@ class TerminalCallBackActivity : BaseActivity() {
     }
 
     private fun requestContentData() {
-        OkGo.get<TerminalCallbackResponse>("https://api.company.example//terminal/queryCanBackGroup")
+        OkGo.get<TerminalCallbackResponse>(UrlManager.terminalCallbackCanBackGroup)
                 .params("brandCode", brandCode)
                 .params("productCode", productCode)
                 .params("page", mCurrentPage)

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -97,7 +98,7 @@ class TerminalCallbackDetailActivity : BaseActivity() {
         findViewById<SegmentedGroup>(R.id.segmented).check(R.id.rbSelect)
 
         // Rebuilds the total label each time the adapter reports a new sum.
-        choiceAdapter.setOnSumChanged {
+        choiceAdapter.onSumChanged = {
             SpanUtils.with(findViewById<TextView>(R.id.tvAllSumCount))
                     .append("合计:  ")
                     .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_333333))
@@ -108,7 +109,7 @@ class TerminalCallbackDetailActivity : BaseActivity() {
                     .create()
         }
 
-        choiceAdapter.setAllSelectedListener {
+        choiceAdapter.allSelectedListener = {
             findViewById<TextView>(R.id.tvAllSelect).isSelected = it
         }
 
@@ -160,7 +161,7 @@ class TerminalCallbackDetailActivity : BaseActivity() {
      */
     private fun requestContentData() {
 
-        OkGo.get<TerminalCallbackListResponse>("https://api.sample-host.example//terminal/getPartnerTerminals")
+        OkGo.get<TerminalCallbackListResponse>(UrlManager.terminalCallbackGetPartnerTerminals)
                 .params("brandCode", brandCode)
                 .params("productCode", productCode)
                 .params("userId", userId)
@@ -182,7 +183,7 @@ class TerminalCallbackDetailActivity : BaseActivity() {
 
                             override fun onFinish() {
                                 super.onFinish()
-                                choiceAdapter.onSumChanged
+                                choiceAdapter.onSumChanged(choiceAdapter.allSumCount)
 
                             }
                         }
@@ -216,7 +217,7 @@ class TerminalCallbackDetailActivity : BaseActivity() {
         raw.startSerialNum = findViewById<EditText>(R.id.etSerialStartSearch).text.toString()
         raw.endSerialNum = findViewById<EditText>(R.id.etSerialEndSearch).text.toString()
 
-        OkGo.post<String>("https://api.sample-host.example//terminal/extentBackUserTernimals")
+        OkGo.post<String>(UrlManager.terminalExtentBackUserTernimals)
                 .upJson(GsonUtils.toJson(raw))
                 .execute(
                         object : LoadingCallback<String>(mContext) {
@@ -240,7 +241,7 @@ class TerminalCallbackDetailActivity : BaseActivity() {
         // a request already sent.
         raw.userTerminalList = choiceAdapter.selectedData
 
-        OkGo.post<String>("https://api.sample-host.example//terminal/backUserTernimals")
+        OkGo.post<String>(UrlManager.terminalBackUserTernimals)
                 .upJson(GsonUtils.toJson(raw))
                 .execute(
                         object : LoadingCallback<String>(mContext) {

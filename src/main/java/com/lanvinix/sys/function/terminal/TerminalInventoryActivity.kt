@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -139,7 +140,7 @@ class TerminalInventoryActivity : BaseActivity() {
     }
 
     private fun requestType() {
-        OkGo.get<ArrayList<KeyValueBean>>("https://api.merchant.example//inventory/getTradeType")
+        OkGo.get<ArrayList<KeyValueBean>>(UrlManager.terminalInventoryTradeType)
                 .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                     override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
                         typeDataList.clear()
@@ -153,7 +154,7 @@ class TerminalInventoryActivity : BaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<TerminalInventoryResponse>("https://api.merchant.example//inventory/queryPage")
+        OkGo.get<TerminalInventoryResponse>(UrlManager.terminalInventory)
                 .params("page", mCurrentPage)
                 .params("type", tvTypeDesc?.tag?.toString() ?: "")
                 .params("toUserName", etSearch.text.toString())

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -63,7 +64,7 @@ class TerminalInventoryDetailDialog : BaseDialogFragment() {
     }
 
     private fun request() {
-        OkGo.get<TerminalInventoryDetailResponse>("https://api.merchant.example//inventoryDetail/queryPage")
+        OkGo.get<TerminalInventoryDetailResponse>(UrlManager.terminalInventoryDetail)
                 .params("inventoryId", inventoryId)
                 .params("page", mPage)
                 .execute(object : LoadingCallback<TerminalInventoryDetailResponse>(activity) {

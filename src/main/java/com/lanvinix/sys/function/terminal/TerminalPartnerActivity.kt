@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -88,7 +89,7 @@ class TerminalPartnerActivity : BaseActivity() {
      * load-more uses whatever text is there now.
      */
     private fun request() {
-        OkGo.get<TerminalPartnerResponse>("https://api.terminal-shop.example//terminal/findPartner")
+        OkGo.get<TerminalPartnerResponse>(UrlManager.terminalFindPartner)
             .params("page",mCurrentPage)
             .params("size",50)
             .params("name",etSearch.text.toString())

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -62,7 +63,7 @@ class TerminalProductActivity : BaseActivity() {
 
         // Redraws the total label each time the adapter reports a new sum. The caption and the
         // value get their own colour and font size.
-        adapter.setOnSumChanged {
+        adapter.onSumChanged = {
             SpanUtils.with(tvAllSumCount)
                 .append("合计:  ").setForegroundColor(ContextCompat.getColor(mContext,R.color.color_333333)).setFontSize(15,true)
                 .append("$it").setForegroundColor(ContextCompat.getColor(mContext,R.color.color_31d1ff)).setFontSize(14,true)
@@ -70,7 +71,7 @@ class TerminalProductActivity : BaseActivity() {
         }
 
         // Keeps the select-all toggle in step when rows are selected or cleared one by one.
-        adapter.setAllSelectedListener { tvAllSelect.isSelected = it }
+        adapter.allSelectedListener = { tvAllSelect.isSelected = it }
 
         rvContent.addItemDecoration(SpacesItemDecoration(mContext).apply { setParam(R.color.color_00000000, 10) })
         rvContent.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -98,7 +99,7 @@ class TerminalProductActivity : BaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<ArrayList<TerminalGetBuyProductResponse>>("https://api.terminal-shop.example//terminal/getBuyProduct")
+        OkGo.get<ArrayList<TerminalGetBuyProductResponse>>(UrlManager.terminalGetBuyProduct)
             .params("brand",brandCode)
             .execute(object : BaseJsonCallback<ArrayList<TerminalGetBuyProductResponse>>() {
                 override fun onSuccess(response: Response<ArrayList<TerminalGetBuyProductResponse>>) {
@@ -109,7 +110,7 @@ class TerminalProductActivity : BaseActivity() {
     }
 
     private fun requestSave() {
-        val post = OkGo.post<TerminalProductDetailResponse>("https://api.terminal-shop.example//terminal/buyProduct")
+        val post = OkGo.post<TerminalProductDetailResponse>(UrlManager.terminalBuyProduct)
 
         val raw = TerminalBuyProductRaw()
         raw.brand = brandCode

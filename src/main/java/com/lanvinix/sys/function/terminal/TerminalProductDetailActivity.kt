@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -155,14 +156,14 @@ class TerminalProductDetailActivity : EventBaseActivity() {
 
     //提交
     private fun requestSave() {
-        val loginPost = OkGo.post<TerminalProductDetailResponse>("https://api.shop.example//terminal/submitBuyOrder")
+        val loginPost = OkGo.post<TerminalProductDetailResponse>(UrlManager.terminalSubmitBuyOrder)
         // Each chosen image file is sent inline as a base64 data URI, so the request body grows
         // with every image added.
-        mData.payImgList.addAll(imageAdapter.data.map {
+        mData.payImgList = imageAdapter.data.map {
             TerminalProductDetailResponse.PayImgListBean().apply {
                 base64String = "data:image/jpg;base64," + it.path.filePath2Base64()
             }
-        })
+        }
         // paySum takes the entered text exactly as typed.
         mData.paySum = etMoney.text.toString()
         // The whole order is serialized, so the chosen address, the image list and paySum all

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -123,26 +124,26 @@ class TerminalSearchActivity : BaseActivity() {
     }
 
     private fun requestDropDownMenu() {
-        OkGo.get<List<KeyValueBean>>("http://api.company.example//terminal/getBrandAndProduct")
+        OkGo.get<List<KeyValueBean>>(UrlManager.terminalGetBrandAndProduct)
                 .execute(object : BaseJsonCallback<List<KeyValueBean>>() {
                     override fun onSuccess(response: com.lzy.okgo.model.Response<List<KeyValueBean>>) {
-                        this@TerminalSearchActivity.dropDownMenuBrand = response.body()
+                        this@TerminalSearchActivity.dropDownMenuBrand = response.body()?.toMutableList()
                         // A leading "全部" entry with an empty value lets the user clear the filter,
                         // because requestList sends the empty tag as-is.
                         dropDownMenuBrand?.add(0, KeyValueBean("全部", ""))
                     }
                 })
-        OkGo.get<List<KeyValueBean>>("http://api.company.example//terminal/getTermStatus")
+        OkGo.get<List<KeyValueBean>>(UrlManager.terminalGetTermStatus)
                 .execute(object : BaseJsonCallback<List<KeyValueBean>>() {
                     override fun onSuccess(response: com.lzy.okgo.model.Response<List<KeyValueBean>>) {
-                        this@TerminalSearchActivity.dropDownMenuStatus = response.body()
+                        this@TerminalSearchActivity.dropDownMenuStatus = response.body()?.toMutableList()
                         dropDownMenuStatus?.add(0, KeyValueBean("全部", ""))
                     }
                 })
     }
 
     private fun requestList() {
-        OkGo.get<TerminalQueryListResponse>("http://api.company.example//terminal/queryTerminal")
+        OkGo.get<TerminalQueryListResponse>(UrlManager.terminalQueryTerminal)
                 .params("page", mCurrentPage)
                 .params("brandAndProduct", tvBrandAndProduct.tag?.toString() ?: "")
                 .params("termSerialNum", etTermSerialNum.text.toString())

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -50,7 +51,7 @@ class TerminalSearchDetailDialog : BaseDialogFragment() {
     }
 
     private fun request() {
-        OkGo.get<TerminalQueryDetailResponse>("http://api.company.example//terminal/findTermDetail")
+        OkGo.get<TerminalQueryDetailResponse>(UrlManager.terminalFindTermDetail)
             .params("termId", termId)
             .execute(object : LoadingCallback<TerminalQueryDetailResponse>(activity) {
                 override fun onSuccess(response: Response<TerminalQueryDetailResponse>) {

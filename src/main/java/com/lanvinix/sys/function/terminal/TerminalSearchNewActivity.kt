@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -132,7 +133,7 @@ class TerminalSearchNewActivity : BaseActivity() {
     }
 
     private fun requestFilterData() {
-        OkGo.get<ArrayList<KeyValueBean>>("https://api.company.example//terminal/getTermStatus")
+        OkGo.get<ArrayList<KeyValueBean>>(UrlManager.terminalGetTermStatus)
             .params("brandCode", "LA_KA_LA")
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
@@ -141,7 +142,7 @@ class TerminalSearchNewActivity : BaseActivity() {
                     val adapter = FilterAdapter().apply { bindToRecyclerView(rvStatus);setNewData(response.body()) }
                 }
             })
-        OkGo.get<ArrayList<KeyValueBean>>("https://api.company.example//PCTerminal/getProductByBrand")
+        OkGo.get<ArrayList<KeyValueBean>>(UrlManager.getTerminalGetProductByBrand)
             .params("brandCode", "LA_KA_LA")
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
@@ -151,7 +152,7 @@ class TerminalSearchNewActivity : BaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<TerminalSearchListResponse>("https://api.company.example//terminalQuery/queryterminal")
+        OkGo.get<TerminalSearchListResponse>(UrlManager.terminalQuery)
             .params("brandCode", "LA_KA_LA")
             .params("page", mCurrentPage)
             .params("terminalSerial", etSearch.text.toString())

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.terminal
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -134,7 +135,7 @@ class TerminalTransferActivity : EventBaseActivity() {
             tabAdapter.notifyDataSetChanged()
             initModeUI()
         }
-        terminalChoiceAdapter.setOnSumChanged {
+        terminalChoiceAdapter.onSumChanged = {
             SpanUtils.with(tvAllSumCount)
                 .append("合计:  ")
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_333333)).setFontSize(15, true)
@@ -142,7 +143,7 @@ class TerminalTransferActivity : EventBaseActivity() {
                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_31d1ff)).setFontSize(14, true)
                 .create()
         }
-        terminalChoiceAdapter.setAllSelectedListener {
+        terminalChoiceAdapter.allSelectedListener = {
             tvAllSelect.isSelected = it
         }
         smartRefreshLayout.setOnLoadMoreListener { requestContentData() }
@@ -196,7 +197,7 @@ class TerminalTransferActivity : EventBaseActivity() {
     }
 
     private fun requestTitleData() {
-        OkGo.get<ArrayList<KeyValueBean>>("https://api.terminal-service.example//PCTerminal/getProductByBrand")
+        OkGo.get<ArrayList<KeyValueBean>>(UrlManager.getTerminalGetProductByBrand)
             .params("brandCode", brandCode)
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
@@ -228,7 +229,7 @@ class TerminalTransferActivity : EventBaseActivity() {
     }
 
     private fun requestContentData() {
-        OkGo.get<TerminalCanTransferResponse>("https://api.terminal-service.example//terminal/getCanTransterTerminals")
+        OkGo.get<TerminalCanTransferResponse>(UrlManager.terminalGetCanTransferTerminals)
             .params("brandCode", brandCode)
             .params("productCode", productCode)
             .params("page", mCurrentPage)
@@ -248,7 +249,7 @@ class TerminalTransferActivity : EventBaseActivity() {
 
                 override fun onFinish() {
                     super.onFinish()
-                    terminalChoiceAdapter.onSumChanged
+                    terminalChoiceAdapter.onSumChanged(terminalChoiceAdapter.getAllSumCount())
                 }
             })
     }
@@ -261,7 +262,7 @@ class TerminalTransferActivity : EventBaseActivity() {
     }
 
     private fun requestIntervalTransfer() {
-        OkGo.post<String>("https://api.terminal-service.example//terminal/extentTransfer").run {
+        OkGo.post<String>(UrlManager.terminalExtentTransfer).run {
             upJson(GsonUtils.toJson(TerminalIntervalRaw().apply {
                 setBrandCode(this@TerminalTransferActivity.brandCode)
                 setProductCode(this@TerminalTransferActivity.productCode)
@@ -280,13 +281,13 @@ class TerminalTransferActivity : EventBaseActivity() {
     }
 
     private fun requestTransfer() {
-        OkGo.post<String>("https://api.terminal-service.example//terminal/terminalTransfer").run {
+        OkGo.post<String>(UrlManager.terminalTransfer).run {
             upJson(GsonUtils.toJson(TerminalTransferRaw().apply {
                 setBrand(this@TerminalTransferActivity.brandCode)
                 setProductCode(this@TerminalTransferActivity.productCode)
                 setProductNaem(this@TerminalTransferActivity.productName)
                 // Only rows selected in the adapter are transferred.
-                setTerminalList(terminalChoiceAdapter.selectedData)
+                setTerminalList(terminalChoiceAdapter.getSelectedData())
                 setToUserId(tvPartner.tag?.toString() ?: "")
             }))
         }.execute(object : LoadingCallback<String>(mContext) {

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.trade
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -113,7 +114,7 @@ class TradeListActivity : BaseActivity() {
     }
 
     private fun requestFilterData() {
-        OkGo.get<ArrayList<KeyValueBean>>("http://api.example//tradeQuery/getTradeType")
+        OkGo.get<ArrayList<KeyValueBean>>(UrlManager.tradeGetType)
             .params("brandCode", "LA_KA_LA")
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
@@ -125,7 +126,7 @@ class TradeListActivity : BaseActivity() {
                     }
                 }
             })
-        OkGo.get<ArrayList<KeyValueBean>>("http://api.example//PCTerminal/getProductByBrand")
+        OkGo.get<ArrayList<KeyValueBean>>(UrlManager.getProductByBrandCode)
             .params("brandCode", "LA_KA_LA")
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
@@ -169,7 +170,7 @@ class TradeListActivity : BaseActivity() {
      * 网络请求
      */
     private fun request() {
-        OkGo.get<TradeListResponse>("http://api.example//tradeQuery/queryTrade")
+        OkGo.get<TradeListResponse>(UrlManager.queryTrade)
             .params("brandCode", "LA_KA_LA")
             .params("page", mCurrentPage)
             .params("termSerialNo", etSearch.text.toString())
@@ -178,11 +179,11 @@ class TradeListActivity : BaseActivity() {
             .params("productCode",rvProductCode.run {
                 // An empty string is sent when the adapter is not bound yet or no key is selected.
                 val adapter = adapter as? FilterAdapter
-                adapter?.singleSelectedDataKey ?: ""
+                adapter?.getSingleSelectedDataKey() ?: ""
             })
             .params("crdflg",rvCrdflg.run {
                 val adapter = adapter as? FilterAdapter
-                adapter?.singleSelectedDataKey ?: ""
+                adapter?.getSingleSelectedDataKey() ?: ""
             })
             .params("tranTimeStart", tvTranTime.getTagDateString("yyyy-MM-dd 00:00:00"))
             .params("tranTimeEnd", tvTranTime.getTagDateString("yyyy-MM-dd 23:59:59"))

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.home
 
+import com.lanvinix.sys.manager.UrlManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -69,7 +70,7 @@ class MasterFragment : BaseFragment(), LoginCallbacks {
             setImageResource(R.drawable.ic_rank)
             visible()
             setOnClickListener {
-                BaseWebActivity.startIntent(mContext, HttpUtils.createUrlFromParams("http://appweb.example/app-h5/page/mentor-ranking-list/index.html",HttpParamUtil.getDefaultParam().urlParamsMap))
+                BaseWebActivity.startIntent(mContext, HttpUtils.createUrlFromParams(UrlManager.webMasterRank,HttpParamUtil.getDefaultParam().urlParamsMap))
             }
         }
         titleBar.rightImage.apply {
@@ -128,7 +129,7 @@ class MasterFragment : BaseFragment(), LoginCallbacks {
             val listResponse = masterChildAdapter.data[position] as MasterChildListResponse.ContentBean
             val params = HttpParamUtil.getDefaultParam()
             params.put("groupId", listResponse.userId)
-            BaseWebActivity.startIntent(mContext, HttpUtils.createUrlFromParams("http://appweb.example/app-h5/page/team/index.html", params.urlParamsMap));
+            BaseWebActivity.startIntent(mContext, HttpUtils.createUrlFromParams(UrlManager.webTeamDetail, params.urlParamsMap));
         }
         // Inflated against rvMap for its layout params but not attached, because the adapter adds
         // it as a header.
@@ -166,7 +167,7 @@ class MasterFragment : BaseFragment(), LoginCallbacks {
     }
 
     private fun requestData() {
-        OkGo.get<ArrayList<MasterMapResponse>>("http://api.example//master/queryAppMasterMapVO")
+        OkGo.get<ArrayList<MasterMapResponse>>(UrlManager.queryAppMasterMapVO)
             .execute(object :
                 BaseJsonCallback<ArrayList<MasterMapResponse>>(){
                 override fun onSuccess(response: Response<ArrayList<MasterMapResponse>>) {
@@ -186,7 +187,7 @@ class MasterFragment : BaseFragment(), LoginCallbacks {
                     masterMapAdapter.setNewData(masterMapEntityList)
                 }
             })
-        OkGo.get<MasterQueryResponse>("http://api.example//master/queryMyMaster")
+        OkGo.get<MasterQueryResponse>(UrlManager.queryMyMaster)
             .execute(object :
                 BaseJsonCallback<MasterQueryResponse>(){
                 override fun onSuccess(response: Response<MasterQueryResponse>) {
@@ -207,7 +208,7 @@ class MasterFragment : BaseFragment(), LoginCallbacks {
     }
 
     fun requestList() {
-        OkGo.get<MasterChildListResponse>("http://api.example//master/queryMyApprentice")
+        OkGo.get<MasterChildListResponse>(UrlManager.queryMyApprentice)
             .params("page",this.mCurrentPage)
             .execute(object :
                 ListCallback<MasterChildListResponse>(smartRefreshLayout, masterChildAdapter) {

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.home
 
+import com.lanvinix.sys.manager.UrlManager
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -53,7 +54,7 @@ class MyFragment : BaseFragment(), LoginCallbacks {
     }
 
     private fun requestData() {
-        OkGo.get<UserGroupInfoReseponse>("https://api.example//app/userGroupInfo")
+        OkGo.get<UserGroupInfoReseponse>(UrlManager.userGroupInfo)
             .execute(object : BaseJsonCallback<UserGroupInfoReseponse>() {
                 override fun onSuccess(response: Response<UserGroupInfoReseponse>) {
                     val reseponse: UserGroupInfoReseponse = response.body()
@@ -87,7 +88,7 @@ class MyFragment : BaseFragment(), LoginCallbacks {
     }
 
     private fun requestVerify() {
-        OkGo.get<VerifyBean>("https://api.example//app/queryMyRealNameInfo")
+        OkGo.get<VerifyBean>(UrlManager.queryMyRealNameInfo)
             .execute(object : BaseJsonCallback<VerifyBean>() {
                 override fun onSuccess(response: Response<VerifyBean>) {
                     val bean: VerifyBean = response.body()

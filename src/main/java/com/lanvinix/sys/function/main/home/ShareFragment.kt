@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.home
 
+import com.lanvinix.sys.manager.UrlManager
 import android.view.LayoutInflater
 
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +44,7 @@ class ShareFragment : BaseFragment(), LoginCallbacks {
     }
 
     private fun requestData() {
+        mCurrentPage = 0
         requestContentData()
         requestBannerData()
     }
@@ -92,7 +94,7 @@ class ShareFragment : BaseFragment(), LoginCallbacks {
     }
 
     private fun requestBannerData() {
-        OkGo.get<NotifyResponse>("http://api.sharehub.example//shareNotify/appQueryPage")
+        OkGo.get<NotifyResponse>(UrlManager.shareNotifyPage)
                 .params("page", "0")
                 .params("type", "banner")
                 .execute(object : ListCallback<NotifyResponse>(view!!.findViewById(R.id.smartRefreshLayout), shareAdapter) {
@@ -111,7 +113,7 @@ class ShareFragment : BaseFragment(), LoginCallbacks {
                 })
     }
     private fun requestContentData() {
-        OkGo.get<NotifyResponse>("http://api.sharehub.example//shareNotify/appQueryPage")
+        OkGo.get<NotifyResponse>(UrlManager.shareNotifyPage)
                 .params("page", mCurrentPage)
                 .params("type", "share")
                 .execute(object : ListCallback<NotifyResponse>(view!!.findViewById(R.id.smartRefreshLayout), shareAdapter) {

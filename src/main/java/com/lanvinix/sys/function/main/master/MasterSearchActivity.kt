@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.master
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -79,7 +80,7 @@ class MasterSearchActivity : BaseActivity() {
     }
 
     private fun requestQuery() {
-        OkGo.get<MasterBean>("https://api.sample.example//master/findMasterApprenticeUser")
+        OkGo.get<MasterBean>(UrlManager.findMasterApprenticeUser)
             .params("phone", etPhone.text.toString())
             .execute(object : LoadingCallback<MasterBean>(mContext) {
                 override fun onSuccess(response: Response<MasterBean>) {
@@ -95,9 +96,9 @@ class MasterSearchActivity : BaseActivity() {
     private fun requestSave() {
         // Any value other than MASTER uses the apprentice endpoint.
         val url = if (enum == MasterEnum.MASTER) {
-            "https://api.sample.example//master/applyMaster"
+            UrlManager.applyMaster
         } else {
-            "https://api.sample.example//master/applyApprentice"
+            UrlManager.applyApprentice
         }
         // The queried user object itself is the JSON body.
         OkGo.post<MasterBean>(url)

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -50,10 +51,10 @@ class InviteActivity : BaseActivity() {
         var url = ""
         var title = ""
         if (mMode == MODE_SALE) {
-            url = "http://api.service.example//group/inviteSalesman"
+            url = UrlManager.inviteSalesman
             title = "邀请业务员"
         } else {
-            url = "http://api.service.example//group/inviteCompany"
+            url = UrlManager.inviteCompany
             title = "邀请合伙人"
         }
 

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -84,7 +85,7 @@ class InviteQRActivity : BaseActivity() {
                     .start()
         }
 
-        OkGo.get<Any>("http://api.service.example//group/getInviteUrl")
+        OkGo.get<Any>(UrlManager.getInviteUrl)
                 .params("inviteType", if (MODE_SALE == mMode) "SALESMAN" else "COMPANY")
                 .execute(object : LoadingCallback<Any>(mContext) {
                     override fun onSuccess(response: Response<Any>) {

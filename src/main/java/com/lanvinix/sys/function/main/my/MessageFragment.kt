@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import com.blankj.utilcode.util.GsonUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
@@ -60,7 +61,7 @@ class MessageFragment : BaseFragment() {
      * 加载内容
      */
     private fun requestContentData() {
-        OkGo.get<MyMessageListResponse>("http://api.service.example//notifyMess/queryMyNotifyMess")
+        OkGo.get<MyMessageListResponse>(UrlManager.queryMyNotifyMess)
                 .params("page", mCurrentPage)
                 .execute(object : ListCallback<MyMessageListResponse>(smartRefreshLayout, adapter) {
                     override fun onSuccess(response: Response<MyMessageListResponse>) {
@@ -79,14 +80,14 @@ class MessageFragment : BaseFragment() {
      * 同意
      */
     private fun requestPositive(data: MyMessageListResponse.ContentBean) {
-        requestFunc("http://api.service.example//notifyMess/agreeNotify", data)
+        requestFunc(UrlManager.agreeNotify, data)
     }
 
     /**
      * 不同意
      */
     private fun requestNegative(data: MyMessageListResponse.ContentBean) {
-        requestFunc("http://api.service.example//notifyMess/disAgreeNotify", data)
+        requestFunc(UrlManager.disAgreeNotify, data)
     }
 
     /**

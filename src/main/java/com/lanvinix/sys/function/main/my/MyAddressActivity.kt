@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +30,7 @@ class MyAddressActivity : BaseActivity() {
         const val MODE_LIST = 100001
         const val MODE_SELECT = 100002
 
-        fun startIntent(context: Context, mode: Int = MODE_SELECT) {
+        fun startIntent(context: Context, mode: Int = MODE_LIST) {
             val intent = Intent(context, MyAddressActivity::class.java)
             intent.putExtra("mode", mode)
             context.startActivity(intent)
@@ -39,8 +40,7 @@ class MyAddressActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_address)
-        // With no "mode" extra this falls back to list mode, although startIntent defaults to
-        // select mode. Only select mode makes a row tap return an address.
+        // With no "mode" extra this is list mode. Only select mode makes a row tap return an address.
         mode = intent.getIntExtra("mode", MODE_LIST)
 
         init()
@@ -61,6 +61,7 @@ class MyAddressActivity : BaseActivity() {
         // list is decided by mCurrentPage in onSuccess.
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
+                mCurrentPage = 0
                 requestList()
             }
 
@@ -110,7 +111,7 @@ class MyAddressActivity : BaseActivity() {
     }
 
     private fun requestList() {
-        OkGo.get<MyAddressListResponse>("https://api.mall.example//deliveryAddress/queryPage")
+        OkGo.get<MyAddressListResponse>(UrlManager.deliveryAddressQueryPage)
             .params("page", mCurrentPage)
             .execute(object : ListCallback<MyAddressListResponse>(smartRefreshLayout, adapter) {
                 override fun onSuccess(response: Response<MyAddressListResponse>) {
@@ -121,6 +122,7 @@ class MyAddressActivity : BaseActivity() {
                     } else {
                         adapter.addData(response.body().content)
                     }
+                    mCurrentPage++
                 }
             })
     }

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -71,7 +72,7 @@ class MyAddressDetailActivity : BaseActivity() {
      * 保存(新增&编辑)
      */
     private fun requestSave() {
-        OkGo.post<MyAddressSaveRawResponse>("https://api.mall.example//deliveryAddress/save")
+        OkGo.post<MyAddressSaveRawResponse>(UrlManager.deliveryAddressSave)
             .apply {
                 // A fresh object is built from the input fields. Copying data's id lets a nonzero
                 // id edit that address instead of adding one.
@@ -97,7 +98,7 @@ class MyAddressDetailActivity : BaseActivity() {
      * 删除
      */
     private fun requestDelete() {
-        OkGo.delete<Map<*, *>>("https://api.mall.example//deliveryAddress/delete")
+        OkGo.delete<Map<*, *>>(UrlManager.deliveryAddressDelete)
             .isSpliceUrl(true)
             .params("deliveryAddressId", data.deliveryAddressId)
             .execute(object : LoadingCallback<Map<*, *>>(mContext) {

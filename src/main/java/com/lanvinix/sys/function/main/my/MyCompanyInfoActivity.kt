@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -59,7 +60,7 @@ class MyCompanyInfoActivity : BaseActivity() {
     }
 
     private fun requestFindCompany() {
-        OkGo.get<SaveCompanyInfoRawResponse>("http://api.sample.example//companyInfo/lodingMyCompanyInfo")
+        OkGo.get<SaveCompanyInfoRawResponse>(UrlManager.lodingMyCompanyInfo)
                 .execute(object : LoadingCallback<SaveCompanyInfoRawResponse>(mContext) {
                     override fun onSuccess(response: Response<SaveCompanyInfoRawResponse>) {
                         response.body().run {
@@ -79,7 +80,7 @@ class MyCompanyInfoActivity : BaseActivity() {
 
     private fun requestCommit() {
         val request: PostRequest<SaveCompanyInfoRawResponse> =
-                OkGo.post("http://api.sample.example//companyInfo/saveCompanyInfo")
+                OkGo.post(UrlManager.saveCompanyInfo)
         val raw = SaveCompanyInfoRawResponse()
         prepareData(raw)
 

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -53,7 +54,7 @@ class MyProfileActivity : BaseActivity() {
     }
 
     private fun request() {
-        OkGo.get<MyProfileResponse>("http://api.sample.example//myResourceInfo/lodingMyResourceDTO")
+        OkGo.get<MyProfileResponse>(UrlManager.myProfile)
             .execute(object : LoadingCallback<MyProfileResponse>(mContext) {
                 override fun onSuccess(r: Response<MyProfileResponse>) {
 

@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -65,7 +66,7 @@ class MyVerifyActivity : BaseActivity() {
         val raw = MyVerifyRaw()
         prepareData(raw)
 
-        OkGo.post<Any>("http://api.app-backend.example//app/realNameAuthentication")
+        OkGo.post<Any>(UrlManager.realNameAuthentication)
             .upJson(GsonUtils.toJson(raw))
             .execute(object : LoadingCallback<Any>(mContext) {
                 override fun onSuccess(response: com.lzy.okgo.model.Response<Any>) {

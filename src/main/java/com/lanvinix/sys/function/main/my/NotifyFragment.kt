@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import com.lanvinix.sys.manager.UrlManager
 import com.lzy.okgo.OkGo
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -45,7 +46,7 @@ class NotifyFragment : BaseFragment() {
 
     // 获取数据
     private fun requestContentData() {
-        OkGo.get<NotifyResponse>("http://api.app-backend.example//shareNotify/appQueryPage")
+        OkGo.get<NotifyResponse>(UrlManager.shareNotifyPage)
             .params("page", mCurrentPage)
             .params("type", "notify")
             .execute(object : ListCallback<NotifyResponse>(smartRefreshLayout, adapter) {

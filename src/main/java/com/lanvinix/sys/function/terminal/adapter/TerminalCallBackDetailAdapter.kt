@@ -61,7 +61,7 @@ class TerminalCallBackDetailAdapter :
         super.onBindViewHolder(holder, position)
     }
 
-    private val allSumCount: Int get() {
+    val allSumCount: Int get() {
         return data.count {
             it.isSelected
         };

@@ -36,10 +36,10 @@ class TerminalProductAdapter :
                     .append("未绑定:").setForegroundColor(ContextCompat.getColor(context, R.color.color_999999)).setFontSize(13, true)
                     .append("${item.unbindCount}").setForegroundColor(ContextCompat.getColor(context, R.color.color_999999)).setFontSize(15, true)
                     .create()
-            inputNumber.setCurrentNumber(item.sumCount)
+            inputNumber.currentNumber = item.sumCount
             // Looks up the row by adapterPosition instead of the bound item, so a recycled holder
             // writes to the row it now shows.
-            inputNumber.setOnInputNumberChanged {
+            inputNumber.onInputNumberChanged = {
                 data[helper.adapterPosition].sumCount = it
                 // Only selected rows are in the total, so a count change on an unselected row
                 // reports nothing.

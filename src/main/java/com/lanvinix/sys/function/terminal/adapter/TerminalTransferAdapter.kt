@@ -51,7 +51,7 @@ class TerminalTransferAdapter : BaseQuickAdapter<TerminalTransferContentBean, Ba
         super.onBindViewHolder(holder, position)
     }
 
-    private fun getAllSumCount(): Int {
+    fun getAllSumCount(): Int {
         return data.count { it.isSelected }
     }
 

@@ -8,9 +8,9 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0";
   public static final String TAG = "0";
-  public static final String PORT = "";
-  public static final String BASE_URL = "http://api.vendor.example/";
-  public static final String WEB_URL = "http://appweb.vendor.example";
+  public static final String PORT = "${port}";
+  public static final String BASE_URL = "${base.url}";
+  public static final String WEB_URL = "${web.url}";
   public static final String API_GETTENANTBRAND = "/terminal/getBrand";
   public static final String API_BRANDANDPRODUCT = "/terminal/getBrandAndProduct";
   public static final String API_PRODUCTBYBRANDCODE = "/PCTerminal/getProductByBrand";

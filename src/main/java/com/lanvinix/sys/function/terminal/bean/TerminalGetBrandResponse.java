@@ -1,0 +1,72 @@
+package com.lanvinix.sys.function.terminal.bean;
+
+import java.util.List;
+
+/**
+ * One brand with its products. The selection flag is local to the screen; it is offered both as
+ * isSelected() and getSelected(), because callers read it as `isSelected` and as `selected`.
+ * products has no null guard.
+ */
+public class TerminalGetBrandResponse {
+    private String brandCode;
+    private String brandName;
+    private List<ProductsBean> products;
+    private boolean isSelected;
+
+    public String getBrandCode() {
+        return brandCode == null ? "" : brandCode;
+    }
+
+    public void setBrandCode(String brandCode) {
+        this.brandCode = brandCode;
+    }
+
+    public String getBrandName() {
+        return brandName == null ? "" : brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public List<ProductsBean> getProducts() {
+        return products;
+    }
+
+    public void setProducts(List<ProductsBean> products) {
+        this.products = products;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public boolean getSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    public static class ProductsBean {
+        private String code;
+        private String productName;
+
+        public String getCode() {
+            return code == null ? "" : code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public String getProductName() {
+            return productName == null ? "" : productName;
+        }
+
+        public void setProductName(String productName) {
+            this.productName = productName;
+        }
+    }
+}
