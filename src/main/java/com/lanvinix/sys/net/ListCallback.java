@@ -22,6 +22,7 @@ public abstract class  ListCallback<T> extends BaseJsonCallback<T> {
     }
 
     private Request<T, ? extends Request> mRequest;
+    private boolean mFailed;
 
     @Override
     public void onStart(Request<T, ? extends Request> request) {
@@ -29,6 +30,7 @@ public abstract class  ListCallback<T> extends BaseJsonCallback<T> {
         // Kept so a tap on the empty or error view can run the same request again with this
         // callback.
         mRequest = request;
+        mFailed = false;
         mAdapter.setEmptyView(R.layout.loading_view);
         // Removes the retry listener left by an earlier empty or error view, so tapping the
         // loading view starts nothing.
@@ -46,6 +48,10 @@ public abstract class  ListCallback<T> extends BaseJsonCallback<T> {
                 mRefreshLayout.finishRefresh();
             }
         }
+        // onFinish follows onError: keep the error view that onError put up
+        if (mFailed) {
+            return;
+        }
         mAdapter.setEmptyView(R.layout.empty_view);
         mAdapter.getEmptyView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,6 +63,7 @@ public abstract class  ListCallback<T> extends BaseJsonCallback<T> {
 
     @Override
     public void onError(Response<T> response) {
+        mFailed = true;
         if (mRefreshLayout != null) {
             if (mRefreshLayout.isLoading()) {
                 mRefreshLayout.finishLoadMore();

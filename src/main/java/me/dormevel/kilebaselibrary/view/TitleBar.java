@@ -41,7 +41,7 @@ public class TitleBar extends FrameLayout {
         mRightTv = findViewById(R.id.titleBar_rightTv);
         // Default look unless the layout gives its own background.
         if (getBackground() == null) {
-            setBackgroundColor(Color.parseColor("#3385FF"));
+            setBackgroundColor(Color.WHITE);
         }
     }
 
