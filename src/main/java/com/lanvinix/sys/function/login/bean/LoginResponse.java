@@ -1,0 +1,28 @@
+package com.lanvinix.sys.function.login.bean;
+
+import com.lanvinix.sys.manager.login.User;
+
+/**
+ * Answer of login, msgLogin and getInReturnToken: the user and the raw server token
+ * (LoginMgr adds the "Bearer " prefix).
+ */
+public class LoginResponse {
+    private User user;
+    private String token;
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public String getToken() {
+        return token == null ? "" : token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

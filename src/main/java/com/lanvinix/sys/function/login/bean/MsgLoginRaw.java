@@ -1,0 +1,22 @@
+package com.lanvinix.sys.function.login.bean;
+
+/**
+ * Body of the SMS-code login: phone and the code received.
+ */
+public class MsgLoginRaw {
+    private String phone;
+    private String captcha;
+
+    public MsgLoginRaw(String phone, String captcha) {
+        this.phone = phone;
+        this.captcha = captcha;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getCaptcha() {
+        return captcha;
+    }
+}

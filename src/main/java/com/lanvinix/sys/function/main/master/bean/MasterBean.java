@@ -1,0 +1,35 @@
+package com.lanvinix.sys.function.main.master.bean;
+
+/**
+ * A user found by phone (findMasterApprenticeUser). Sent back unchanged as the body of
+ * applyMaster / applyApprentice, where the phone identifies the target.
+ */
+public class MasterBean {
+    private String name;
+    private String groupName;
+    private String phone;
+
+    public String getName() {
+        return name == null ? "" : name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getGroupName() {
+        return groupName == null ? "" : groupName;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public String getPhone() {
+        return phone == null ? "" : phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

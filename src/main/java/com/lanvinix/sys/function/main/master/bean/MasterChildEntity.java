@@ -1,0 +1,35 @@
+package com.lanvinix.sys.function.main.master.bean;
+
+/**
+ * One person in the master/apprentice map with their activated terminal counts (this month,
+ * total).
+ */
+public class MasterChildEntity {
+    private String name;
+    private int monthActivateCount;
+    private int totalActivateCount;
+
+    public String getName() {
+        return name == null ? "" : name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getMonthActivateCount() {
+        return monthActivateCount;
+    }
+
+    public void setMonthActivateCount(int monthActivateCount) {
+        this.monthActivateCount = monthActivateCount;
+    }
+
+    public int getTotalActivateCount() {
+        return totalActivateCount;
+    }
+
+    public void setTotalActivateCount(int totalActivateCount) {
+        this.totalActivateCount = totalActivateCount;
+    }
+}
