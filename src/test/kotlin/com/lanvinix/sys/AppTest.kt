@@ -1,0 +1,102 @@
+package com.lanvinix.sys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.GsonUtils
+import com.lanvinix.sys.function.login.bean.LoginRaw
+import com.lanvinix.sys.function.login.bean.LoginResponse
+import com.lanvinix.sys.manager.UrlManager
+import com.lanvinix.sys.manager.login.LoginMgr
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
+import me.dormevel.kilebaselibrary.net.JsonCallBack
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** Runs each test against a fresh backend stand-in on the port the build points the app at. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: StubServer
+
+    @Before
+    fun startBackend() {
+        server = StubServer.start(18080)
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        // LoginMgr is a process-wide singleton: drop this test's session and listeners
+        LoginMgr::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** Idles the main looper until [done] holds: answers come back from OkHttp's threads. */
+    fun waitUntil(what: String = "the screen to change", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(5)
+        }
+    }
+
+    /** Logs in as the login screen does: the login request, then LoginMgr.onLoginSuccess. */
+    fun login(phone: String = MASTER, password: String = "123456") {
+        var done = false
+        OkGo.post<LoginResponse>(UrlManager.login).upJson(GsonUtils.toJson(LoginRaw(phone, password)))
+            .execute(object : JsonCallBack<LoginResponse>() {
+                override fun onSuccess(response: Response<LoginResponse>) {
+                    LoginMgr.getInstance().onLoginSuccess(response.body())
+                    done = true
+                }
+            })
+        waitUntil("login") { done }
+    }
+
+    inline fun <reified T : Activity> launch(intent: Intent? = null): T =
+        Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    fun toast(): String = ShadowToast.getLatestToast()?.let { t ->
+        t.view?.let { texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast()
+    } ?: ""
+
+    /** Every text shown under [view], in layout order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown || view.parent == null) listOf(view.text.toString()) else listOf()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
+
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    fun Activity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    companion object {
+        const val MASTER = "13800000001"
+        const val PARTNER = "13800000002"
+        const val UNVERIFIED = "13800000003"
+    }
+}
