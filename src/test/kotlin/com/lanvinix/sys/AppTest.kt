@@ -24,14 +24,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
-/** Runs each test against a fresh backend stand-in on the port the build points the app at. */
+/** Runs each test against a fresh backend stand-in on the address the build points the app at. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: StubServer
 
     @Before
     fun startBackend() {
-        server = StubServer.start(18080)
+        server = StubServer.start(java.net.URI(BuildConfig.BASE_URL).port)
     }
 
     @After
