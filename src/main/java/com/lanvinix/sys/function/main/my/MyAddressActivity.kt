@@ -111,18 +111,20 @@ class MyAddressActivity : BaseActivity() {
     }
 
     private fun requestList() {
+        // onCreate and onResume both load page 0: the answer is placed by the page it asked for
+        val page = mCurrentPage
         OkGo.get<MyAddressListResponse>(UrlManager.deliveryAddressQueryPage)
-            .params("page", mCurrentPage)
+            .params("page", page)
             .execute(object : ListCallback<MyAddressListResponse>(smartRefreshLayout, adapter) {
                 override fun onSuccess(response: Response<MyAddressListResponse>) {
                     // Page 0 replaces the whole list; any later page is appended to the rows
                     // already shown.
-                    if (mCurrentPage == 0) {
+                    if (page == 0) {
                         adapter.setNewData(response.body().content)
                     } else {
                         adapter.addData(response.body().content)
                     }
-                    mCurrentPage++
+                    mCurrentPage = page + 1
                 }
             })
     }
