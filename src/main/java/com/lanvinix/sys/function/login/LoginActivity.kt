@@ -440,11 +440,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
     private var mLlCaptchaLogin:LinearLayout? = null
     private lateinit var mLlCaptcha:LinearLayout
     private var mTvGetCaptcha:TextView? = null
+    private var mMode = PASSWORD_LOGIN
 
     companion object {
         private const val PASSWORD_LOGIN = 100
         private const val CAPTCHA_LOGIN = 101
-        private var mMode = PASSWORD_LOGIN
 
         @JvmStatic
         fun startIntent(context: Context) {
