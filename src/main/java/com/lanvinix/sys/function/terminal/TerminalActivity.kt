@@ -188,8 +188,9 @@ class TerminalActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Reloads the counts each time the screen returns, so they reflect changes made in the
-        // terminal screens opened from here.
-        requestContentData()
+        // terminal screens opened from here. Not on the first resume, before the brands arrive:
+        // that answer (no selection) could land after the first product's and overwrite it.
+        if (brandCode.isNotEmpty()) requestContentData()
     }
 
     private fun requestContentData() {
