@@ -78,7 +78,7 @@ final class BusinessApi {
         s.get("/group/myGroupList", r -> page(s.children(r.user).stream()
                         .filter(g -> hasBrand(g, r.q("brandCode")) && contains(g, "groupName", r.q("groupName")))
                         .collect(Collectors.toList()), r, g -> groupRow(s, g, r.q("brandCode"))));
-        s.get("/group/mySalesmanList", r -> page(s.children(s.teamGroup(r.user, r.q("groupId"))).stream()
+        s.get("/group/mySalesmanList", r -> page(s.children(salesmenOwner(s, r.user, r.q("groupId"))).stream()
                         .filter(g -> s(g, "type").equals("SALESMAN") && hasBrand(g, r.q("brandCode"))
                                 && (contains(g, "name", r.q("cname")) || contains(g, "groupName", r.q("cname"))))
                         .collect(Collectors.toList()), r, g -> groupRow(s, g, r.q("brandCode"))));
@@ -260,6 +260,15 @@ final class BusinessApi {
     }
 
     // ---- team ----
+
+    /**
+     * The group whose salesmen the list shows: the app opens it from a SALESMAN row (salesmen have no
+     * one below them), so a salesman stands for the group he belongs to.
+     */
+    private static JsonObject salesmenOwner(StubServer s, JsonObject me, String groupId) {
+        JsonObject g = s.teamGroup(me, groupId);
+        return g != me && s(g, "type").equals("SALESMAN") ? s.user(s(g, "parentId")) : g;
+    }
 
     private static boolean hasBrand(JsonObject g, String brandCode) {
         return brandCode.isEmpty() || g.getAsJsonArray("brandCodes").contains(new JsonPrimitive(brandCode));
