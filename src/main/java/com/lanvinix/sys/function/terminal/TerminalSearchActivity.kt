@@ -52,11 +52,11 @@ class TerminalSearchActivity : BaseActivity() {
             if (dropDownMenuBrand != null) {
                 MaterialDialog(mContext).show {
                     listItems(items = dropDownMenuBrand?.map { it.name } ?: mutableListOf()) { _, index, text ->
-                        tvBrandAndProduct.text = dropDownMenuBrand?.get(index)?.name ?: ""
+                        this@TerminalSearchActivity.tvBrandAndProduct.text = dropDownMenuBrand?.get(index)?.name ?: ""
                         // The selected value is kept in the view's tag, which requestList reads.
                         // autoRefresh then reloads from page 0 with the new filter.
-                        tvBrandAndProduct.tag = dropDownMenuBrand?.get(index)?.value ?: ""
-                        smartRefreshLayout.autoRefresh()
+                        this@TerminalSearchActivity.tvBrandAndProduct.tag = dropDownMenuBrand?.get(index)?.value ?: ""
+                        this@TerminalSearchActivity.smartRefreshLayout.autoRefresh()
                     }
                 }
 
@@ -69,9 +69,9 @@ class TerminalSearchActivity : BaseActivity() {
             if (dropDownMenuStatus != null) {
                 MaterialDialog(mContext).show {
                     listItems(items = dropDownMenuStatus?.map { it.name } ?: mutableListOf()) { _, index, text ->
-                        tvTermStatus.text = dropDownMenuStatus?.get(index)?.name ?: ""
-                        tvTermStatus.tag = dropDownMenuStatus?.get(index)?.value ?: ""
-                        smartRefreshLayout.autoRefresh()
+                        this@TerminalSearchActivity.tvTermStatus.text = dropDownMenuStatus?.get(index)?.name ?: ""
+                        this@TerminalSearchActivity.tvTermStatus.tag = dropDownMenuStatus?.get(index)?.value ?: ""
+                        this@TerminalSearchActivity.smartRefreshLayout.autoRefresh()
                     }
                 }
 
