@@ -58,7 +58,7 @@ class MyAddressActivity : BaseActivity() {
         titleBar.rightTv.visible()
 
         // Refresh and load-more send the same request; whether the page replaces or extends the
-        // list is decided by mCurrentPage in onSuccess.
+        // list is decided by the page the request asked for.
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mCurrentPage = 0
@@ -111,18 +111,20 @@ class MyAddressActivity : BaseActivity() {
     }
 
     private fun requestList() {
+        // On opening, initData and onResume both ask for page 0: each reply must replace the list
+        val page = mCurrentPage
         OkGo.get<MyAddressListResponse>(UrlManager.deliveryAddressQueryPage)
-            .params("page", mCurrentPage)
+            .params("page", page)
             .execute(object : ListCallback<MyAddressListResponse>(smartRefreshLayout, adapter) {
                 override fun onSuccess(response: Response<MyAddressListResponse>) {
                     // Page 0 replaces the whole list; any later page is appended to the rows
                     // already shown.
-                    if (mCurrentPage == 0) {
+                    if (page == 0) {
                         adapter.setNewData(response.body().content)
                     } else {
                         adapter.addData(response.body().content)
                     }
-                    mCurrentPage++
+                    mCurrentPage = page + 1
                 }
             })
     }
