@@ -58,7 +58,7 @@ class MyAddressActivity : BaseActivity() {
         titleBar.rightTv.visible()
 
         // Refresh and load-more send the same request; whether the page replaces or extends the
-        // list is decided by mCurrentPage in onSuccess.
+        // list is decided by the page the request asked for.
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mCurrentPage = 0
@@ -111,7 +111,7 @@ class MyAddressActivity : BaseActivity() {
     }
 
     private fun requestList() {
-        // onCreate and onResume both load page 0: the answer is placed by the page it asked for
+        // On opening, initData and onResume both ask for page 0: each reply must replace the list
         val page = mCurrentPage
         OkGo.get<MyAddressListResponse>(UrlManager.deliveryAddressQueryPage)
             .params("page", page)
