@@ -2,12 +2,14 @@ package com.lanvinix.sys
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.lanvinix.sys.function.login.bean.LoginRaw
 import com.lanvinix.sys.function.login.bean.LoginResponse
 import com.lanvinix.sys.manager.UrlManager
@@ -28,15 +30,24 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var server: StubServer
+    private val windows = mutableListOf<Activity>()
 
     @Before
     fun startBackend() {
         server = StubServer.start(java.net.URI(BuildConfig.BASE_URL).port)
+        app.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacksAdapter() {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { windows += activity }
+        })
     }
 
     @After
     fun stopBackend() {
         server.stop()
+        // the screens' 60 s code countdowns outlive the test: detach their views so they draw nothing
+        windows.forEach { a -> runCatching { a.windowManager.removeViewImmediate(a.window.decorView) } }
+        // SPUtils caches its preferences statically: forget the saved session and the terms flag
+        SPUtils.getInstance("user").clear()
+        SPUtils.getInstance().clear()
         // LoginMgr is a process-wide singleton: drop this test's session and listeners
         LoginMgr::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
@@ -73,7 +84,7 @@ abstract class AppTest {
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
     fun toast(): String = ShadowToast.getLatestToast()?.let { t ->
-        t.view?.let { texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast()
+        t.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
     } ?: ""
 
     /** Every text shown under [view], in layout order. */
@@ -92,6 +103,16 @@ abstract class AppTest {
     fun Activity.tap(id: Int) {
         findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    open class ActivityLifecycleCallbacksAdapter : android.app.Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 
     companion object {

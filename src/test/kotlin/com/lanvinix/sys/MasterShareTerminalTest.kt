@@ -60,8 +60,6 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     /** utilcode's toast view is never attached, so AppTest.toast() (texts) misses it. */
-    private fun toastText(): String = ShadowToast.getLatestToast()?.view
-        ?.let { (find(it) { v -> v is TextView } as TextView?)?.text?.toString() } ?: ""
 
     private fun View.shows(text: String) = texts(this).any { it.contains(text) }
 
@@ -108,8 +106,9 @@ class MasterShareTerminalTest : AppTest() {
 
         tab.click("列表")
         val list = tab.findViewById<RecyclerView>(R.id.rvList)
-        waitUntil("the first page") { list.adapter!!.itemCount == 10 }
-        pullUp(tab.findViewById(R.id.smartRefreshLayout), list)
+        val refresh = tab.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        waitUntil("the first page") { list.adapter!!.itemCount == 10 && !refresh.isRefreshing }
+        pullUp(refresh, list)
         waitUntil("the next page") { list.adapter!!.itemCount == 12 }
         assertTrue(tab.shows("徒弟10"))
 
@@ -130,9 +129,9 @@ class MasterShareTerminalTest : AppTest() {
             val search = launch<MasterSearchActivity>(nextStarted())
             val field = search.findViewById<EditText>(R.id.etPhone)
             search.tap(R.id.tvSave)
-            assertEquals("请先输入手机号码查询!", toastText())
+            assertEquals("请先输入手机号码查询!", toast())
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            waitUntil("the empty search") { toastText() == "未找到该手机号的用户" }
+            waitUntil("the empty search") { toast() == "未找到该手机号的用户" }
             assertFalse(search.findViewById<View>(R.id.llContent).isShown)
 
             field.setText(phone)
@@ -140,7 +139,7 @@ class MasterShareTerminalTest : AppTest() {
             waitUntil("the user") { search.text(R.id.tvPhone) == phone }
             search.tap(R.id.tvSave)
             waitUntil("the request") { search.isFinishing }
-            assertEquals(choice.replace("  ", "") + "成功", toastText())
+            assertEquals(choice.replace("  ", "") + "成功", toast())
         }
         main.finish()
         for ((phone, text) in listOf("13800000005" to "陈志远(13800000001)申请拜您为师",
@@ -204,7 +203,7 @@ class MasterShareTerminalTest : AppTest() {
         val rows = buy.findViewById<RecyclerView>(R.id.rvContent)
         waitUntil("the products") { buy.shows("蓝牙MPOS") }
         buy.tap(R.id.tvBuy)
-        waitUntil("the refusal") { toastText() == "请选择采购产品" }
+        waitUntil("the refusal") { toast() == "请选择采购产品" }
 
         val dq = rows.getChildAt(0); val mpos = rows.getChildAt(1)
         dq.findViewById<View>(R.id.clContent).performClick()
@@ -230,7 +229,7 @@ class MasterShareTerminalTest : AppTest() {
         order.type(R.id.etMoney, "297")
         order.tap(R.id.tvBuy)
         waitUntil("the submit") { order.isFinishing }
-        assertEquals("采购已提交", toastText())
+        assertEquals("采购已提交", toast())
 
         val stored = db("orders").single().asJsonObject
         assertEquals("SUBMITTED", stored["status"].asString)
@@ -275,13 +274,13 @@ class MasterShareTerminalTest : AppTest() {
         t.window.decorView.click("LKL00010005")
         assertEquals("合计:  2", t.text(R.id.tvAllSumCount))
         t.tap(R.id.tvBuy)
-        waitUntil("the refusal") { toastText() == "请选择合伙人" }
+        waitUntil("the refusal") { toast() == "请选择合伙人" }
         t.tap(R.id.tvPartner)
         pickPartner("李明")
         assertEquals("李明", t.text(R.id.tvPartner))
         t.tap(R.id.tvBuy)
         waitUntil("the transfer") { t.isFinishing }
-        assertEquals("选择划拨成功", toastText())
+        assertEquals("选择划拨成功", toast())
 
         val i = launch<TerminalTransferActivity>(dashboard().open("终端划拨"))
         waitUntil("the terminals") { i.shows("LKL00010012") }
@@ -293,7 +292,7 @@ class MasterShareTerminalTest : AppTest() {
         i.type(R.id.etSerialEndSearch, "LKL00010012")
         i.tap(R.id.tvBuy)
         waitUntil("the interval transfer") { i.isFinishing }
-        assertEquals("区间划拨成功", toastText())
+        assertEquals("区间划拨成功", toast())
 
         val board = dashboard()
         waitUntil("my counts") { board.text(R.id.tvCanTransferCount) == "4" }
@@ -314,11 +313,11 @@ class MasterShareTerminalTest : AppTest() {
         waitUntil("his terminals") { one.shows("LKL00010015") }
         assertTrue(one.shows("拉卡拉-电签POS") && one.shows("可回调:2"))
         one.tap(R.id.tvBuy)
-        waitUntil("the refusal") { toastText() == "请选择终端" }
+        waitUntil("the refusal") { toast() == "请选择终端" }
         one.window.decorView.click("LKL00010014")
         one.tap(R.id.tvBuy)
         waitUntil("the callback") { one.isFinishing }
-        assertEquals("选择回调成功", toastText())
+        assertEquals("选择回调成功", toast())
 
         groups.window.decorView.click("王芳")
         val other = launch<TerminalCallbackDetailActivity>(nextStarted())
@@ -328,7 +327,7 @@ class MasterShareTerminalTest : AppTest() {
         other.type(R.id.etSerialEndSearch, "LKL00010017")
         other.tap(R.id.tvBuy)
         waitUntil("the interval callback") { other.isFinishing }
-        assertEquals("区间回调成功", toastText())
+        assertEquals("区间回调成功", toast())
 
         groups.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
         waitUntil("the partners again") { !groups.shows("王芳") }

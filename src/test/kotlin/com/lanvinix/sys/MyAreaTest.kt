@@ -50,9 +50,6 @@ class MyAreaTest : AppTest() {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf()
 
     /** AppTest.toast() skips the text of utilcode's toast view (not attached, so never isShown). */
-    private fun toasted(): String = ShadowToast.getLatestToast()?.view?.let { v ->
-        views(v).filterIsInstance<TextView>().joinToString { it.text }
-    } ?: ""
 
     /** Logs in and opens MainActivity on its first tab (首页). */
     private fun home(phone: String = MASTER, password: String = "123456"): MainActivity {
@@ -134,7 +131,7 @@ class MyAreaTest : AppTest() {
         company.type(R.id.etAddress, "杭州市拱墅区莫干山路100号")
         company.tap(R.id.tvCommit)
         waitUntil { company.isFinishing }
-        assertEquals("提交成功", toasted())
+        assertEquals("提交成功", toast())
 
         profile.pause().resume()
         waitUntil { profile.get().text(R.id.tvCompanyName) == "杭州明远科技有限公司" }
@@ -160,12 +157,15 @@ class MyAreaTest : AppTest() {
         }
         verify.type(R.id.etCodeKey, "000000")
         verify.tap(R.id.tvCommit)
-        waitUntil { toasted() == "验证码错误或已失效" }
+        waitUntil { toast() == "验证码错误或已失效" }
         verify.type(R.id.etCodeKey, server.smsCode(UNVERIFIED))
         verify.tap(R.id.tvCommit)
         waitUntil { verify.isFinishing }
-        assertEquals("实名认证成功", toasted())
+        assertEquals("实名认证成功", toast())
 
+        settled()  // the refreshed token rebuilds the tabs on 首页
+        views(main.findViewById(R.id.magicIndicator)).first { it is CommonPagerTitleView && "我的" in texts(it) }.performClick()
+        waitUntil("the 我的 tab") { main.findViewById<View>(R.id.llVerify)?.isShown == true }
         main.tap(R.id.llVerify)
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         val done = opened<VerifyCompleteActivity>().get()
@@ -217,7 +217,7 @@ class MyAreaTest : AppTest() {
         add.type(R.id.etDeliveryName, "张三")
         add.type(R.id.etDeliveryPhone, "13900000000")
         add.tap(R.id.titleBar_rightTv)
-        assertEquals("收货地址不能为空!", toasted())
+        assertEquals("收货地址不能为空!", toast())
         add.type(R.id.etAddress, "杭州市上城区解放路1号")
         add.tap(R.id.switcherX)
         add.tap(R.id.titleBar_rightTv)
@@ -273,7 +273,7 @@ class MyAreaTest : AppTest() {
         invite.type(R.id.etPassword, "654321")
         invite.tap(R.id.tvRegister)
         waitUntil { invite.isFinishing }
-        assertEquals("注册成功", toasted())
+        assertEquals("注册成功", toast())
     }
 
     @Test
@@ -307,7 +307,7 @@ class MyAreaTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         qr.tap(R.id.tvSaveImage)
         waitUntil { qr.isFinishing }
-        assertEquals("保存成功", toasted())
+        assertEquals("保存成功", toast())
         assertEquals(1, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.size)
     }
 }

@@ -145,7 +145,7 @@ class QueryBusinessTest : AppTest() {
         login()
         val a = launch<TenantAddActivity>()
         a.tap(R.id.tvTerminalSelect)
-        assertEquals("请先选择品牌型号!", toastText())
+        assertEquals("请先选择品牌型号!", toast())
         waitUntil("the pick lists") { a.tap(R.id.tvGender); ShadowDialog.getLatestDialog()?.isShowing == true }
         pickItem(1)
         a.tap(R.id.tvBrandAndProductCode)
@@ -164,13 +164,13 @@ class QueryBusinessTest : AppTest() {
         val pick = launch<TenantTerminalSearchActivity>(nextStarted())
         waitUntil { pick.list().size() == 2 }
         pick.tap(R.id.tvNegative)
-        assertEquals("请先选择!", toastText())
+        assertEquals("请先选择!", toast())
         pick.list().row(2).tap(R.id.tvName)
         pick.tap(R.id.tvNegative)
         assertEquals("LKL00020002", a.text(R.id.tvTernimalId))
         a.tap(R.id.tvPositive)
         waitUntil { a.isFinishing }
-        assertEquals("提交成功", toastText())
+        assertEquals("提交成功", toast())
 
         val mine = launch<TenantSearchActivity>()
         waitUntil { mine.list().size() == 1 }
@@ -217,7 +217,7 @@ class QueryBusinessTest : AppTest() {
         settings.tap(R.id.tvPositive)
         waitUntil { detail.text(R.id.tvStatus) == "冻结" }
         assertEquals("0571-66660003", detail.text(R.id.tvContactPhoneNum))
-        assertEquals("保存成功", toastText())
+        assertEquals("保存成功", toast())
     }
 
     @Test
@@ -227,7 +227,7 @@ class QueryBusinessTest : AppTest() {
         val list = a.list()
         waitUntil { list.size() == 2 }
         list.row(0).performClick()
-        assertEquals("请先选择合伙人", toastText())
+        assertEquals("请先选择合伙人", toast())
         assertNull(nextStarted())
         a.tap(R.id.tvPartner)
         val partners = launch<TerminalPartnerActivity>(nextStarted())
@@ -245,7 +245,7 @@ class QueryBusinessTest : AppTest() {
         t.list().row(2).findViewById<EditText>(R.id.etSetValue).setText("85")
         t.tap(R.id.tvSave)
         waitUntil { t.isFinishing }
-        assertEquals("保存成功", toastText())
+        assertEquals("保存成功", toast())
         val again = launch<ProfitTemplateActivity>(open)
         waitUntil { again.list().size() == 3 }
         assertEquals(listOf("0.55", "0.30", "85"), (0..2).map { again.list().row(it).text(R.id.etSetValue) })
@@ -277,8 +277,6 @@ class QueryBusinessTest : AppTest() {
     }
 
     /** AppTest.toast() skips the message of utilcode's toast view, which is never shown here. */
-    private fun toastText() =
-        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 

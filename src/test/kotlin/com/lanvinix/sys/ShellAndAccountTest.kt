@@ -75,9 +75,7 @@ class ShellAndAccountTest : AppTest() {
     private fun MainActivity.shownPage(): Fragment? = supportFragmentManager.findFragmentByTag(
         "f" + fragmentAdapter.getItemId(findViewById<ViewPager2>(R.id.viewPager2).currentItem))
 
-    /** The latest toast's text; ToastUtils' own view is never on screen, so AppTest.toastText() misses it. */
-    private fun toastText(): String = ShadowToast.getLatestToast()?.view
-        ?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
+    /** The latest toast's text; ToastUtils' own view is never on screen, so AppTest.toast() misses it. */
 
     private fun started(): Intent {
         var next: Intent? = null
@@ -156,7 +154,7 @@ class ShellAndAccountTest : AppTest() {
         val loginScreen = started()
         assertEquals(LoginActivity::class.java.name, loginScreen.component!!.className)
         assertFalse(LoginMgr.getInstance().isLogin)
-        assertEquals("登录已失效,请重新登录", toastText())
+        assertEquals("登录已失效,请重新登录", toast())
 
         login(UNVERIFIED)
         val products = launch<TerminalProductActivity>(
@@ -180,7 +178,7 @@ class ShellAndAccountTest : AppTest() {
     fun j5_login_with_password_remembers_phone_and_password() {
         val screen = launch<LoginActivity>()
         screen.logIn(PARTNER, "654321")
-        waitUntil("the refusal") { toastText() == "密码错误" }
+        waitUntil("the refusal") { toast() == "密码错误" }
         assertFalse(LoginMgr.getInstance().isLogin)
         assertFalse(screen.isFinishing)
 
@@ -203,14 +201,14 @@ class ShellAndAccountTest : AppTest() {
         assertFalse(screen.findViewById<View>(R.id.et_password).isShown)
         screen.type(R.id.et_user, UNVERIFIED)
         screen.tap(R.id.tvGetCaptcha)
-        waitUntil("the code") { toastText() == "验证码发送成功" }
+        waitUntil("the code") { toast() == "验证码发送成功" }
         val button = screen.findViewById<TextView>(R.id.tvGetCaptcha)
         waitUntil("the countdown") { button.text == "59秒后重发" }
         assertFalse(button.isEnabled)
 
         screen.type(R.id.etCaptcha, "000000")
         screen.tap(R.id.btn_login)
-        waitUntil("the refusal") { toastText() == "验证码错误或已失效" }
+        waitUntil("the refusal") { toast() == "验证码错误或已失效" }
         assertFalse(LoginMgr.getInstance().isLogin)
         screen.type(R.id.etCaptcha, server.smsCode(UNVERIFIED))
         screen.tap(R.id.btn_login)
@@ -230,11 +228,11 @@ class ShellAndAccountTest : AppTest() {
         form.type(R.id.etVerificationCode, server.smsCode(phone))
         form.type(R.id.etPassword, "abc")
         form.tap(R.id.tvRegister)
-        waitUntil("the refusal") { toastText() == "密码至少6位" }
+        waitUntil("the refusal") { toast() == "密码至少6位" }
         form.type(R.id.etPassword, "abc123")
         form.tap(R.id.tvRegister)
         waitUntil("the registration") { form.isFinishing }
-        assertEquals("注册成功", toastText())
+        assertEquals("注册成功", toast())
 
         val screen = launch<LoginActivity>()
         screen.logIn(phone, "abc123")
