@@ -282,7 +282,7 @@ class QueryBusinessTest : AppTest() {
 
     private fun Activity.list(id: Int = R.id.recyclerView): RecyclerView = findViewById(id)
 
-    private fun RecyclerView.size() = (adapter as BaseQuickAdapter<*, *>).data.size
+    private fun RecyclerView.size() = (adapter as BaseQuickAdapter<*, *>?)?.data?.size ?: -1
 
     /** The row view at the adapter position, brought on screen and laid out. */
     private fun RecyclerView.row(position: Int): View {
