@@ -75,7 +75,7 @@ class ShellAndAccountTest : AppTest() {
     private fun MainActivity.shownPage(): Fragment? = supportFragmentManager.findFragmentByTag(
         "f" + fragmentAdapter.getItemId(findViewById<ViewPager2>(R.id.viewPager2).currentItem))
 
-    /** The latest toast's text; ToastUtils' own view is never on screen, so AppTest.toastText() misses it. */
+    /** The latest toast's text; ToastUtils' own view is never on screen, so AppTest.toast() misses it. */
     private fun toastText(): String = ShadowToast.getLatestToast()?.view
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
 
@@ -152,9 +152,9 @@ class ShellAndAccountTest : AppTest() {
     fun j4_business_codes_10000_logs_out_and_10001_asks_for_real_name() {
         login()
         LoginMgr.getInstance().updateToken("unknown")
-        mainScreen().openTab("我的")
-        val loginScreen = started()
-        assertEquals(LoginActivity::class.java.name, loginScreen.component!!.className)
+        mainScreen().findViewById<RecyclerView>(R.id.rvMenu).layoutManager!!.findViewByPosition(9)!!.performClick()
+        open(started())
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
         assertFalse(LoginMgr.getInstance().isLogin)
         assertEquals("登录已失效,请重新登录", toastText())
 
