@@ -47,14 +47,6 @@ class ShellAndAccountTest : AppTest() {
         override fun onBackPressed(): Boolean = true.also { presses++ }
     }
 
-    /** utilcode's SPUtils keeps its files across tests: forget them, and the session App restored from them. */
-    @Before
-    @After
-    fun forgetStoredFiles() {
-        (SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        LoginMgr::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
-
     private fun mainScreen(): MainActivity {
         SPUtils.getInstance().put("tip", true)
         return launch()
@@ -150,9 +142,9 @@ class ShellAndAccountTest : AppTest() {
     fun j4_business_codes_10000_logs_out_and_10001_asks_for_real_name() {
         login()
         LoginMgr.getInstance().updateToken("unknown")
-        mainScreen().openTab("我的")
-        val loginScreen = started()
-        assertEquals(LoginActivity::class.java.name, loginScreen.component!!.className)
+        mainScreen().findViewById<RecyclerView>(R.id.rvMenu).layoutManager!!.findViewByPosition(9)!!.performClick()
+        open(started())
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
         assertFalse(LoginMgr.getInstance().isLogin)
         assertEquals("登录已失效,请重新登录", toast())
 
