@@ -94,6 +94,10 @@ abstract class AppTest {
         else -> listOf()
     }
 
+    /** [v] and every view under it. */
+    fun views(v: View): List<View> =
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf()
+
     fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()

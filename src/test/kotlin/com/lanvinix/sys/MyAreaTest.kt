@@ -45,8 +45,6 @@ import org.robolectric.annotation.GraphicsMode
 
 class MyAreaTest : AppTest() {
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf()
 
     /** AppTest.toast() skips the text of utilcode's toast view (not attached, so never isShown). */
 

@@ -307,8 +307,6 @@ class QueryBusinessTest : AppTest() {
         return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf()
 
     /** Taps the row of the list dialog now on top. */
     private fun pickItem(index: Int) {
