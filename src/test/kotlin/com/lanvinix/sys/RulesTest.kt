@@ -39,7 +39,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -47,9 +46,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 class RulesTest : AppTest() {
-
-    @After
-    fun dropSession() = LoginMgr.getInstance().logout()
 
     @Test
     fun login_stores_the_session_refresh_renews_it_logout_clears_it_and_listeners_are_told() {

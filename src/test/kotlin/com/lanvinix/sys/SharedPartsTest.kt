@@ -27,7 +27,6 @@ import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -36,9 +35,6 @@ import org.robolectric.annotation.GraphicsMode
 class SharedPartsTest : AppTest() {
 
     /** SPUtils keeps its preferences across tests: leave no saved session behind. */
-    @After
-    fun dropSession() = LoginMgr.getInstance().logout()
-
     @Test
     fun j33_web_page_carries_auth_goes_back_through_history_then_closes() {
         login()
