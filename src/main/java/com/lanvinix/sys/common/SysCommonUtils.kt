@@ -1,12 +1,12 @@
 package com.lanvinix.sys.common
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 
 import com.blankj.utilcode.util.ToastUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.lanvinix.sys.function.login.bean.GetVerificationCodeResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 
 class SysCommonUtils {

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.login
 
-import com.lanvinix.sys.manager.UrlManager
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -38,6 +37,7 @@ import com.lanvinix.sys.function.login.bean.LoginRaw
 import com.lanvinix.sys.function.login.bean.LoginResponse
 import com.lanvinix.sys.function.login.bean.MsgLoginRaw
 import com.lanvinix.sys.function.main.MainActivity
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.manager.login.LoginMgr
 import com.lanvinix.sys.net.LoadingCallback
 

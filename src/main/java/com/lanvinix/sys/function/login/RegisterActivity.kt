@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.login
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,6 +13,7 @@ import com.lzy.okgo.model.Response
 import com.lanvinix.sys.R
 import com.lanvinix.sys.common.SysCommonUtils
 import com.lanvinix.sys.function.main.my.bean.InviteRegisterRaw
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 
 import kotlinx.coroutines.Dispatchers

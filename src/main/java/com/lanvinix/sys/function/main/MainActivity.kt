@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main
 
-import com.lanvinix.sys.manager.UrlManager
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -26,6 +25,7 @@ import com.lanvinix.sys.function.main.home.HomeFragment
 import com.lanvinix.sys.function.main.home.MasterFragment
 import com.lanvinix.sys.function.main.home.MyFragment
 import com.lanvinix.sys.function.main.home.ShareFragment
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.manager.login.LoginCallbacks
 import com.lanvinix.sys.manager.login.LoginException
 import com.lanvinix.sys.manager.login.LoginMgr

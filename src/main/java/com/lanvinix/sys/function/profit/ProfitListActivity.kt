@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.profit
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,6 +12,7 @@ import com.lanvinix.sys.function.profit.adapter.ProfitListAdapter
 import com.lanvinix.sys.function.profit.bean.ProfitTemplateResponse
 import com.lanvinix.sys.function.terminal.TerminalPartnerActivity
 import com.lanvinix.sys.function.terminal.bean.SelectedPartnerEvent
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 
 import kotlinx.android.synthetic.main.activity_profit_set_list.*

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.profit
 
-import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,6 +14,7 @@ import com.lzy.okgo.model.Response
 import com.lanvinix.sys.R
 import com.lanvinix.sys.function.profit.adapter.ProfitTemplateAdapter
 import com.lanvinix.sys.function.profit.bean.IncomeSetResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 
 import kotlinx.android.synthetic.main.activity_profit_template.*

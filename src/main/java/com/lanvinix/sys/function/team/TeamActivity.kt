@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.team
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,6 +27,7 @@ import com.lanvinix.sys.function.team.adapter.TeamContentAdapter
 import com.lanvinix.sys.function.team.bean.MyGroupListResponse
 import com.lanvinix.sys.function.team.bean.MyGroupResponse
 import com.lanvinix.sys.function.terminal.bean.SelectedPartnerEvent
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.ListCallback
 

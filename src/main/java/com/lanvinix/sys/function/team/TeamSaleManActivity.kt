@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.team
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,6 +21,7 @@ import com.lanvinix.sys.function.profit.ProfitListActivity
 import com.lanvinix.sys.function.team.adapter.TeamContentAdapter
 import com.lanvinix.sys.function.team.bean.MyGroupListResponse
 import com.lanvinix.sys.function.terminal.bean.SelectedPartnerEvent
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 
 import java.io.Serializable

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.team
 
-import com.lanvinix.sys.manager.UrlManager
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -17,6 +16,7 @@ import com.lanvinix.sys.base.BaseDialogFragment
 import com.lanvinix.sys.base.adapter.ChoiceAdapter
 import com.lanvinix.sys.base.bean.TabBean
 import com.lanvinix.sys.function.team.bean.GroupSetRawResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.LoadingCallback
 

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.tenant
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,6 +24,7 @@ import com.lanvinix.sys.function.tenant.bean.TenantListResponse
 import com.lanvinix.sys.function.terminal.adapter.HeaderTabAdapter
 import com.lanvinix.sys.function.terminal.bean.TenantSumVOResponse
 import com.lanvinix.sys.function.terminal.bean.TerminalGetBrandResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.ListCallback
 

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.tenant
 
-import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -18,6 +17,7 @@ import com.lanvinix.sys.R
 import com.lanvinix.sys.function.tenant.bean.TenantAddDropDownResponse
 import com.lanvinix.sys.function.tenant.bean.TenantRawResponse
 import com.lanvinix.sys.function.tenant.bean.TenantTerminalEvent
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.activity_tenant_add.*

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.tenant
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,6 +16,7 @@ import com.lanvinix.sys.base.adapter.TabAdapter
 import com.lanvinix.sys.base.bean.TabBean
 import com.lanvinix.sys.function.tenant.adapter.TenantSearchAdapter
 import com.lanvinix.sys.function.tenant.bean.TenantSearchResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 
 import kotlinx.android.synthetic.main.activity_tenant_search.*

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.tenant
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,6 +16,7 @@ import com.lanvinix.sys.R
 import com.lanvinix.sys.function.tenant.adapter.TenantTerminalChoiceAdapter
 import com.lanvinix.sys.function.tenant.bean.TenantTerminalEvent
 import com.lanvinix.sys.function.tenant.bean.TenantTerminalSearchResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 
 import kotlinx.android.synthetic.main.activity_tenant_terminal_search.*

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,6 +16,7 @@ import com.lanvinix.sys.function.main.bean.MenuBean
 import com.lanvinix.sys.function.terminal.adapter.HeaderTabAdapter
 import com.lanvinix.sys.function.terminal.bean.TerminalGetBrandResponse
 import com.lanvinix.sys.function.terminal.bean.TerminalMyTerminalsSumVOResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 
 import kotlinx.android.synthetic.main.activity_terminal.*

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,6 +19,7 @@ import com.lanvinix.sys.function.terminal.adapter.TerminalCallBackDetailAdapter
 import com.lanvinix.sys.function.terminal.bean.TerminalCallbackListResponse
 import com.lanvinix.sys.function.terminal.bean.TerminalCallbackSelectedRaw
 import com.lanvinix.sys.function.terminal.bean.TerminalIntervalRaw
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 import com.lanvinix.sys.net.LoadingCallback
 import info.hoang8f.android.segmented.SegmentedGroup

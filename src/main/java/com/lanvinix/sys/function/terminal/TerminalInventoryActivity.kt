@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,6 +24,7 @@ import com.lanvinix.sys.R
 import com.lanvinix.sys.base.bean.KeyValueBean
 import com.lanvinix.sys.function.terminal.adapter.TerminalInventoryAdapter
 import com.lanvinix.sys.function.terminal.bean.TerminalInventoryResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.ListCallback
 

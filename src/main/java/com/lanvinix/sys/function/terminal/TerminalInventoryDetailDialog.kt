@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +12,7 @@ import com.lanvinix.sys.R
 import com.lanvinix.sys.base.BaseDialogFragment
 import com.lanvinix.sys.function.terminal.adapter.TerminalInventoryDetailAdapter
 import com.lanvinix.sys.function.terminal.bean.TerminalInventoryDetailResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 
 import me.dormevel.kilebaselibrary.view.recyclerview.SpacesItemDecoration

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,6 +14,7 @@ import com.lanvinix.sys.R
 import com.lanvinix.sys.function.terminal.adapter.TerminalPartnerChoiceAdapter
 import com.lanvinix.sys.function.terminal.bean.SelectedPartnerEvent
 import com.lanvinix.sys.function.terminal.bean.TerminalPartnerResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 
 import kotlinx.android.synthetic.main.activity_terminal_find_partner.*

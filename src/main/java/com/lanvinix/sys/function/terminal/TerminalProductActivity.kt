@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,6 +17,7 @@ import com.lanvinix.sys.function.terminal.adapter.TerminalProductAdapter
 import com.lanvinix.sys.function.terminal.bean.TerminalBuyProductRaw
 import com.lanvinix.sys.function.terminal.bean.TerminalGetBuyProductResponse
 import com.lanvinix.sys.function.terminal.bean.TerminalProductDetailResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.LoadingCallback
 

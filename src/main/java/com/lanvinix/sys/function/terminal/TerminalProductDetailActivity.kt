@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -23,6 +22,7 @@ import com.lanvinix.sys.function.main.my.bean.AddressSelectEvent
 import com.lanvinix.sys.function.main.my.bean.MyAddressSaveRawResponse
 import com.lanvinix.sys.function.terminal.adapter.TerminalProductDetailAdapter
 import com.lanvinix.sys.function.terminal.bean.TerminalProductDetailResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 
 import kotlinx.android.synthetic.main.activity_terminal_product_detail.*

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -10,6 +9,7 @@ import com.lzy.okgo.model.Response
 import com.lanvinix.sys.R
 import com.lanvinix.sys.base.BaseDialogFragment
 import com.lanvinix.sys.function.terminal.bean.TerminalQueryDetailResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 
 /**

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,6 +19,7 @@ import com.lanvinix.sys.function.terminal.adapter.FilterAdapter
 import com.lanvinix.sys.function.terminal.adapter.TerminalSearchListAdapter
 import com.lanvinix.sys.function.terminal.bean.TerminalSearchListResponse
 import com.lanvinix.sys.function.trade.TradeListActivity
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.ListCallback
 import java.util.Date

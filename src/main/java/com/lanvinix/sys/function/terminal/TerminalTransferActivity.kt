@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.terminal
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,6 +23,7 @@ import com.lanvinix.sys.function.terminal.bean.SelectedPartnerEvent
 import com.lanvinix.sys.function.terminal.bean.TerminalCanTransferResponse
 import com.lanvinix.sys.function.terminal.bean.TerminalIntervalRaw
 import com.lanvinix.sys.function.terminal.bean.TerminalTransferRaw
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.ListCallback
 import com.lanvinix.sys.net.LoadingCallback

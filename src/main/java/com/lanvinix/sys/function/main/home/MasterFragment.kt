@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.home
 
-import com.lanvinix.sys.manager.UrlManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
@@ -26,6 +25,7 @@ import com.lanvinix.sys.function.main.master.bean.MasterEnum
 import com.lanvinix.sys.function.main.master.bean.MasterMapEntity
 import com.lanvinix.sys.function.main.master.bean.MasterMapResponse
 import com.lanvinix.sys.function.main.master.bean.MasterQueryResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.manager.login.LoginCallbacks
 import com.lanvinix.sys.manager.login.LoginException
 import com.lanvinix.sys.manager.login.LoginMgr

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.home
 
-import com.lanvinix.sys.manager.UrlManager
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -21,6 +20,7 @@ import com.lanvinix.sys.function.main.my.MyMessageActivity
 import com.lanvinix.sys.function.main.my.MyProfileActivity
 import com.lanvinix.sys.function.main.my.MyVerifyActivity
 import com.lanvinix.sys.function.main.my.VerifyCompleteActivity
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.manager.login.LoginCallbacks
 import com.lanvinix.sys.manager.login.LoginException
 import com.lanvinix.sys.manager.login.LoginMgr

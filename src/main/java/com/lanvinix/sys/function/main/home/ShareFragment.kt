@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.home
 
-import com.lanvinix.sys.manager.UrlManager
 import android.view.LayoutInflater
 
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +14,7 @@ import com.lanvinix.sys.common.BaseWebActivity
 import com.lanvinix.sys.function.login.bean.LoginResponse
 import com.lanvinix.sys.function.main.home.adapter.ShareAdapter
 import com.lanvinix.sys.function.main.my.bean.NotifyResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.manager.login.LoginCallbacks
 import com.lanvinix.sys.manager.login.LoginException
 import com.lanvinix.sys.manager.login.LoginMgr

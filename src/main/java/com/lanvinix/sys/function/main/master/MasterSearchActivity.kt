@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.master
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,6 +14,7 @@ import com.lzy.okgo.model.Response
 import com.lanvinix.sys.R
 import com.lanvinix.sys.function.main.master.bean.MasterBean
 import com.lanvinix.sys.function.main.master.bean.MasterEnum
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.activity_master_add.*
 import me.dormevel.kilebaselibrary.BaseActivity

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -11,6 +10,7 @@ import com.bumptech.glide.Glide
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.lanvinix.sys.R
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 import com.lanvinix.sys.utils.QRCode
 import com.lanvinix.sys.utils.ViewUtil

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import com.blankj.utilcode.util.GsonUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
@@ -9,6 +8,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.lanvinix.sys.R
 import com.lanvinix.sys.function.main.my.adapter.MyMessageAdapter
 import com.lanvinix.sys.function.main.my.bean.MyMessageListResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.fragment_my_message.*

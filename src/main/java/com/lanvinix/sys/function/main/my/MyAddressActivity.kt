@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,6 +12,7 @@ import com.lanvinix.sys.R
 import com.lanvinix.sys.function.main.my.adapter.MyAddressAdapter
 import com.lanvinix.sys.function.main.my.bean.AddressSelectEvent
 import com.lanvinix.sys.function.main.my.bean.MyAddressListResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 import kotlinx.android.synthetic.main.activity_my_address.*
 import me.dormevel.kilebaselibrary.BaseActivity

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -11,6 +10,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.lanvinix.sys.R
 import com.lanvinix.sys.function.main.my.bean.MyAddressSaveRawResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.activity_my_address_detail.*
 import me.dormevel.kilebaselibrary.BaseActivity

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -14,6 +13,7 @@ import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.PostRequest
 import com.lanvinix.sys.R
 import com.lanvinix.sys.function.main.my.bean.SaveCompanyInfoRawResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 
 import kotlinx.android.synthetic.main.activity_my_company_info.*

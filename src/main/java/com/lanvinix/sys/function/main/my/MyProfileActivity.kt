@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,6 +9,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.lanvinix.sys.R
 import com.lanvinix.sys.function.main.my.bean.MyProfileResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.LoadingCallback
 
 import kotlinx.android.synthetic.main.activity_my_profile.*

@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -11,6 +10,7 @@ import com.lzy.okgo.OkGo
 import com.lanvinix.sys.R
 import com.lanvinix.sys.common.SysCommonUtils
 import com.lanvinix.sys.function.main.my.bean.MyVerifyRaw
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.manager.login.LoginMgr
 import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.activity_my_verify.*

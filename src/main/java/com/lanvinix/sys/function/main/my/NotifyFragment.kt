@@ -1,6 +1,5 @@
 package com.lanvinix.sys.function.main.my
 
-import com.lanvinix.sys.manager.UrlManager
 import com.lzy.okgo.OkGo
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -8,6 +7,7 @@ import com.lanvinix.sys.R
 import com.lanvinix.sys.common.BaseWebActivity
 import com.lanvinix.sys.function.main.my.adapter.MyNotifyAdapter
 import com.lanvinix.sys.function.main.my.bean.NotifyResponse
+import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 import kotlinx.android.synthetic.main.fragment_my_message.*
 import me.dormevel.kilebaselibrary.BaseFragment
