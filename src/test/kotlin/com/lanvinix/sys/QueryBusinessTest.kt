@@ -60,6 +60,7 @@ class QueryBusinessTest : AppTest() {
 
         a.findViewById<ViewGroup>(R.id.drawerLayout).getChildAt(1).tap(R.id.tvActivateTime)
         pickDate(2024, 5, 11)
+        assertEquals("请输入联系人姓名", a.findViewById<EditText>(R.id.etCname).hint.toString())
         a.type(R.id.etCname, "刘")
         a.tap(R.id.tvConfirm)
         waitUntil { list.size() == 1 }
@@ -98,11 +99,20 @@ class QueryBusinessTest : AppTest() {
         login()
         val a = launch<TerminalInventoryActivity>()
         val list = a.list()
-        waitUntil { list.size() == 2 && a.typeDataList.size == 4 }
+        waitUntil { list.size() == 3 && a.typeDataList.size == 4 }
         assertEquals("王芳", list.row(1).text(R.id.tvToUserName))
         a.tap(R.id.tvTypeDesc)
         pickItem(1)
-        waitUntil { list.size() == 0 }
+        waitUntil { list.size() == 1 }
+        list.row(1).performClick()
+        val dialog = a.dialogView<TerminalInventoryDetailDialog>()
+        val terms = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { terms.size() == 10 }
+        assertEquals(listOf("LKL00010001", "已激活"), listOf(terms.row(1).text(R.id.tvTerminalSerial), terms.row(1).text(R.id.tvStatus)))
+        pullUp(dialog.findViewById(R.id.smartRefreshLayout), terms)
+        waitUntil { terms.size() == 11 }
+        assertEquals("LKL00010011", terms.row(11).text(R.id.tvTerminalSerial))
+        a.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismiss() }
         a.tap(R.id.tvTypeDesc)
         pickItem(2)
         waitUntil { list.size() == 2 }
@@ -110,11 +120,6 @@ class QueryBusinessTest : AppTest() {
         pickDate(2024, 4, 3)
         waitUntil { list.size() == 1 }
         assertEquals("李明", list.row(1).text(R.id.tvToUserName))
-        list.row(1).performClick()
-        val terms = a.dialogView<TerminalInventoryDetailDialog>().findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { terms.size() == 3 }
-        assertEquals(listOf("LKL00010013", "已激活"), listOf(terms.row(1).text(R.id.tvTerminalSerial), terms.row(1).text(R.id.tvStatus)))
-        assertEquals("LKL00010015", terms.row(3).text(R.id.tvTerminalSerial))
     }
 
     @Test
@@ -263,6 +268,7 @@ class QueryBusinessTest : AppTest() {
         a.tap(R.id.tvConfirm)
         waitUntil { list.size() == 3 }
         assertEquals(listOf("1280.00", "6800.00", "9999.00"), (0..2).map { list.row(it).text(R.id.tvTradeAmt) })
+        assertEquals("联系人姓名", a.findViewById<EditText>(R.id.etCname).hint.toString())
         a.type(R.id.etCname, "吴")
         a.tap(R.id.tvConfirm)
         waitUntil { list.size() == 1 }

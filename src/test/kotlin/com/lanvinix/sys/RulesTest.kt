@@ -145,6 +145,7 @@ class RulesTest : AppTest() {
         assertEquals(listOf("浙江", "杭州", "宁波", "江苏"), treeRows(tree))
         treeTap(tree, "杭州")
         treeTap(tree, "西湖区")
+        treeTap(tree, "滨江区")
         treeTap(tree, "浙江")
         assertEquals(listOf("浙江", "江苏"), treeRows(tree))
         treeTap(tree, "浙江")
@@ -152,8 +153,10 @@ class RulesTest : AppTest() {
         treeTap(tree, "杭州")
         val row = treeRow(tree, "西湖区")
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.iv_confirm).visibility)
+        treeTap(tree, "杭州")
+        treeTap(tree, "江苏")
         shadowOf(tree).clickMenuItem(0)
-        assertEquals(listOf("西湖区"), treeChosen(tree))
+        assertEquals(listOf("西湖区", "滨江区", "江苏"), treeChosen(tree))
     }
 
     @Test
@@ -168,6 +171,11 @@ class RulesTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("100000", field.text.toString())
         assertTrue("超过最大可输入值" in toasts())
+        field.text.replace(0, field.length(), "8")
+        assertEquals(8, view.currentNumber)
+        view.maxNumber = 10
+        field.text.append("0")
+        assertEquals("8", field.text.toString())
         field.setText("")
         assertEquals(0, view.currentNumber)
         assertEquals("0", field.text.toString())

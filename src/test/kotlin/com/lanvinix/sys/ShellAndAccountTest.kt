@@ -1,6 +1,8 @@
 package com.lanvinix.sys
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -144,6 +146,9 @@ class ShellAndAccountTest : AppTest() {
         mainScreen().findViewById<RecyclerView>(R.id.rvMenu).layoutManager!!.findViewByPosition(9)!!.performClick()
         open(started())
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        // the screen's other requests answer 10000 too: singleTop keeps one login screen on top
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP,
+            app.packageManager.getActivityInfo(ComponentName(app, LoginActivity::class.java), 0).launchMode)
         assertFalse(LoginMgr.getInstance().isLogin)
         assertEquals("登录已失效,请重新登录", toast())
 

@@ -43,9 +43,7 @@ class InputNumberView @JvmOverloads constructor(context: Context, attrs: Attribu
                 onInputNumberChanged(currentNumber)
             }
         }
-        // The bounds are copied when the view is created, so later assignments to minNumber or
-        // maxNumber do not change this filter.
-        findViewById<EditText>(R.id.etInputNumber).filters = arrayOf(InputFilterMinMax(minNumber, maxNumber))
+        findViewById<EditText>(R.id.etInputNumber).filters = arrayOf(InputFilterMinMax())
         findViewById<EditText>(R.id.etInputNumber).apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -80,15 +78,15 @@ class InputNumberView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    inner class InputFilterMinMax(var min: Int, var max: Int) : InputFilter {
+    inner class InputFilterMinMax : InputFilter {
 
         override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            // Digits of the old text and the inserted text are simply concatenated, ignoring
-            // dstart and dend: with "99" shown, typing "9" checks 999.
-            val keep = Pattern.compile("[^0-9]").matcher(dest.toString()).replaceAll("").trim()
-            val piece = Pattern.compile("[^0-9]").matcher(source.toString()).replaceAll("").trim()
+            // The text the edit would produce: dest with dstart..dend replaced by the typed piece,
+            // checked against the view's current bounds.
+            val text = dest.toString().replaceRange(dstart, dend, source.toString().substring(start, end))
+            val keep = Pattern.compile("[^0-9]").matcher(text).replaceAll("").trim()
             try {
-                if (isInRange(min, max, (keep.toString() + piece.toString()).toInt())) {
+                if (isInRange(minNumber, maxNumber, keep.toInt())) {
                     return null
                 }
             } catch (nfe: NumberFormatException) {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.lanvinix.sys.R
 import com.lanvinix.sys.base.BaseDialogFragment
 import com.lanvinix.sys.function.terminal.adapter.TerminalInventoryDetailAdapter
@@ -56,6 +57,9 @@ class TerminalInventoryDetailDialog : BaseDialogFragment() {
                 .inflate(R.layout.item_terminal_inventory_detail_header, requireView().findViewById<RecyclerView>(R.id.recyclerView), false))
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpacesItemDecoration(activity, 1)
                 .apply { setParam(R.color.color_e2e6f0, dip2px(0.5f)) })
+        // Pull-to-refresh is off: page 0 comes from here, each later page from load-more.
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener { request() }
         request()
     }
 
@@ -78,6 +82,11 @@ class TerminalInventoryDetailDialog : BaseDialogFragment() {
                             adapter.addData(body.content)
                         }
                         mPage++
+                    }
+
+                    override fun onFinish() {
+                        super.onFinish()
+                        view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
                     }
                 })
     }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 import me.dormevel.kilebaselibrary.BaseActivity;
 import me.dormevel.kilebaselibrary.R;
@@ -24,6 +25,7 @@ import me.dormevel.kilebaselibrary.R;
 public class TreeActivity extends BaseActivity {
 
     private LinkedList<Node> mData = new LinkedList<>();
+    private ArrayList<Node> mNodes;
     private TreeHelper mTreeHelper;
     private RecyclerView mRecyclerView;
     private ViewAdapter mViewAdapter;
@@ -41,6 +43,7 @@ public class TreeActivity extends BaseActivity {
         // If the extra is absent, mMode is null and taps behave as in MULTIPLE mode.
         mMode = (ChoiceMode) getIntent().getSerializableExtra("mode");
         mData.addAll(nodes);
+        mNodes = nodes;
         initToolBar(getToolbar(), true, title);
         //显示
         mRecyclerView = findViewById(R.id.recyclerView);
@@ -151,17 +154,22 @@ public class TreeActivity extends BaseActivity {
 
 
         /**
-         * Only the rows currently shown are scanned. A selected node inside a collapsed branch is
-         * left out, and the result may be empty.
+         * The whole tree the activity was given is scanned, so a selected node inside a collapsed
+         * branch is returned too. The result may be empty.
          */
         public ArrayList<Node> getSelectedNodes() {
             ArrayList<Node> nodes = new ArrayList<>();
-            for (Node node : mData) {
+            addSelected(mNodes, nodes);
+            return nodes;
+        }
+
+        private void addSelected(List<Node> from, ArrayList<Node> nodes) {
+            for (Node node : from) {
                 if (node.isSelected) {
                     nodes.add(node);
                 }
+                addSelected(node.children, nodes);
             }
-            return nodes;
         }
     }
 
