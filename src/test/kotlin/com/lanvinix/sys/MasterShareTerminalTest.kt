@@ -10,9 +10,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.WhichButton
-import com.afollestad.materialdialogs.actions.getActionButton
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -236,22 +233,6 @@ class MasterShareTerminalTest : AppTest() {
         assertEquals("前台", stored["deliveryAddress"].asJsonObject["deliveryName"].asString)
         assertEquals(listOf("data:image/jpg;base64,AQc=", "data:image/jpg;base64,Agc="),
             stored["payImgList"].asJsonArray.map { it.asJsonObject["base64String"].asString.trim() })
-    }
-
-    @Test
-    fun j22_unverified_user_gets_the_real_name_prompt() {
-        login(UNVERIFIED)
-        val buy = launch<TerminalProductActivity>(dashboard().open("终端采购"))
-        waitUntil("the products") { buy.shows("电签POS") }
-        buy.findViewById<RecyclerView>(R.id.rvContent).getChildAt(0).findViewById<View>(R.id.clContent).performClick()
-        val order = placeOrder(buy)
-        order.type(R.id.etMoney, "99")
-        order.tap(R.id.tvBuy)
-        waitUntil("the prompt") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
-        val prompt = ShadowDialog.getLatestDialog() as MaterialDialog
-        assertTrue(prompt.window!!.decorView.shows("您还未实名认证,请先实名认证"))
-        prompt.getActionButton(WhichButton.NEGATIVE).performClick()
-        assertTrue(order.isFinishing)
     }
 
     private fun pickPartner(name: String) {

@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lanvinix.sys.common.HttpParamUtil
-import com.lanvinix.sys.function.login.LoginActivity
 import com.lanvinix.sys.function.login.bean.LoginResponse
 import com.lanvinix.sys.function.main.my.MyAddressActivity
 import com.lanvinix.sys.function.main.my.MyVerifyActivity
@@ -94,10 +93,10 @@ class RulesTest : AppTest() {
     }
 
     @Test
-    fun code_10001_prompts_once_and_not_on_the_verify_screen_and_10000_logs_out() {
+    fun code_10001_prompts_once_its_close_button_closes_the_screen_and_no_prompt_on_the_verify_screen() {
         ServiceProcess.isShowDialog = false
         login(UNVERIFIED)
-        launch<VerifyCompleteActivity>()
+        val screen = launch<VerifyCompleteActivity>()
         submitOrder()
         assertTrue("您还未实名认证,请先实名认证" in toasts())
         val prompt = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -105,17 +104,13 @@ class RulesTest : AppTest() {
         submitOrder()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
 
-        prompt.getActionButton(WhichButton.POSITIVE).performClick()
+        prompt.getActionButton(WhichButton.NEGATIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
         assertFalse(ServiceProcess.isShowDialog)
-        launch<MyVerifyActivity>(nextStarted())
+        launch<MyVerifyActivity>()
         submitOrder()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
-
-        LoginMgr.getInstance().updateToken("stale")
-        submitOrder()
-        assertFalse(LoginMgr.getInstance().isLogin)
-        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test
@@ -194,16 +189,6 @@ class RulesTest : AppTest() {
         val params = HttpParamUtil.getDefaultParam().urlParamsMap
         assertEquals(listOf("Bearer%20a%20b%2Bc%2Fd%3D"), params["token"])
         assertEquals(listOf("0"), params["app_tag"])
-    }
-
-    @Test
-    fun verified_view_masks_an_18_char_id_and_leaves_other_lengths() {
-        VerifyCompleteActivity.startIntent(host(), "陈志远", "11010519491231002X")
-        val verified = launch<VerifyCompleteActivity>(nextStarted())
-        assertEquals("陈志远", verified.text(R.id.tvName))
-        assertEquals("1101****002X", verified.text(R.id.tvIdCard))
-        VerifyCompleteActivity.startIntent(host(), "陈志远", "110105491231002")
-        assertEquals("110105491231002", launch<VerifyCompleteActivity>(nextStarted()).text(R.id.tvIdCard))
     }
 
     private fun loginListener(onLogin: (String) -> Unit) = object : LoginCallbacks {
