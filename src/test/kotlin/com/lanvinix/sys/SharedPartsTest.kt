@@ -62,12 +62,6 @@ class SharedPartsTest : AppTest() {
 
     @Test
     fun j34_tree_picker_single_and_multiple_choice() {
-        val nodes = TreeHelper.createTree(JSONArray(TREE))
-        assertEquals(listOf("浙江", "江苏"), nodes.map { it.text })
-        val binjiang = nodes[0].children[0].children[1]
-        assertEquals(3, binjiang.level)
-        assertEquals("11", binjiang.parentId)
-
         val single = launch<TreeActivity>(treeIntent(ChoiceMode.SINGLE))
         assertEquals("选择地区", single.supportActionBar!!.title)
         assertEquals(listOf("浙江", "杭州", "西湖区", "滨江区", "宁波", "江苏"), treeRows(single))
@@ -76,6 +70,8 @@ class SharedPartsTest : AppTest() {
         assertEquals(listOf("浙江", "杭州", "宁波", "江苏"), treeRows(single))
         treeTap(single, "宁波")
         assertEquals(listOf("宁波"), treeChosen(single))
+        val ningbo = (shadowOf(single).resultIntent.getSerializableExtra("nodes") as List<*>).single() as Node
+        assertEquals(listOf("12", "1"), listOf(ningbo.id, ningbo.parentId))
 
         val multiple = launch<TreeActivity>(treeIntent(ChoiceMode.MULTIPLE))
         listOf("西湖区", "江苏", "滨江区", "江苏").forEach { treeTap(multiple, it) }
