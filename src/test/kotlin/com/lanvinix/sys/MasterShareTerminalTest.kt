@@ -55,8 +55,6 @@ class MasterShareTerminalTest : AppTest() {
         idle()
     }
 
-    /** utilcode's toast view is never attached, so AppTest.toast() (texts) misses it. */
-
     private fun View.shows(text: String) = texts(this).any { it.contains(text) }
 
     /** Scrolls the list to its end and pulls up: SmartRefreshLayout's load more. */

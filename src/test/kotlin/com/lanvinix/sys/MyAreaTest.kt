@@ -45,9 +45,6 @@ import org.robolectric.annotation.GraphicsMode
 
 class MyAreaTest : AppTest() {
 
-
-    /** AppTest.toast() skips the text of utilcode's toast view (not attached, so never isShown). */
-
     /** Logs in and opens MainActivity on its first tab (首页). */
     private fun home(phone: String = MASTER, password: String = "123456"): MainActivity {
         login(phone, password)

@@ -275,8 +275,6 @@ class QueryBusinessTest : AppTest() {
         waitUntil { list.size() == 6 }
     }
 
-    /** AppTest.toast() skips the message of utilcode's toast view, which is never shown here. */
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     private fun Activity.list(id: Int = R.id.recyclerView): RecyclerView = findViewById(id)
@@ -306,7 +304,6 @@ class QueryBusinessTest : AppTest() {
         idle()
         return supportFragmentManager.fragments.filterIsInstance<T>().last().requireView()
     }
-
 
     /** Taps the row of the list dialog now on top. */
     private fun pickItem(index: Int) {

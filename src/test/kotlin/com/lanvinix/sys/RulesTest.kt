@@ -81,8 +81,6 @@ class RulesTest : AppTest() {
 
     @Test
     fun roles_blank_is_always_granted_others_only_to_users_holding_them() {
-        // SPUtils keeps its preferences across tests: drop a session an earlier test left
-        LoginMgr.getInstance().logout()
         assertTrue(RoleUtil.haveRoles(" "))
         assertFalse(RoleUtil.haveRoles("master"))
         login(MASTER)

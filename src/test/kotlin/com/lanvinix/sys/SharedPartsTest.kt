@@ -34,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode
 
 class SharedPartsTest : AppTest() {
 
-    /** SPUtils keeps its preferences across tests: leave no saved session behind. */
     @Test
     fun j33_web_page_carries_auth_goes_back_through_history_then_closes() {
         login()

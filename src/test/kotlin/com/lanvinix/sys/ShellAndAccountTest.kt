@@ -66,8 +66,6 @@ class ShellAndAccountTest : AppTest() {
     private fun MainActivity.shownPage(): Fragment? = supportFragmentManager.findFragmentByTag(
         "f" + fragmentAdapter.getItemId(findViewById<ViewPager2>(R.id.viewPager2).currentItem))
 
-    /** The latest toast's text; ToastUtils' own view is never on screen, so AppTest.toast() misses it. */
-
     private fun started(): Intent {
         var next: Intent? = null
         waitUntil("a screen to open") { nextStarted().also { next = it } != null }
