@@ -11,12 +11,4 @@ public class LoginRaw {
         this.user = user;
         this.password = password;
     }
-
-    public String getUser() {
-        return user;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 }

@@ -14,15 +14,7 @@ public class LoginResponse {
         return user;
     }
 
-    public void setUser(User user) {
-        this.user = user;
-    }
-
     public String getToken() {
         return token == null ? "" : token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

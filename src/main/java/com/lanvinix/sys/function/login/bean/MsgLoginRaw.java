@@ -11,12 +11,4 @@ public class MsgLoginRaw {
         this.phone = phone;
         this.captcha = captcha;
     }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getCaptcha() {
-        return captcha;
-    }
 }

@@ -16,16 +16,8 @@ public class UserGroupInfoReseponse {
         return name == null ? "" : name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getGroupName() {
         return groupName == null ? "" : groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 
     public List<DataListBean> getDataList() {
@@ -35,20 +27,12 @@ public class UserGroupInfoReseponse {
         return dataList;
     }
 
-    public void setDataList(List<DataListBean> dataList) {
-        this.dataList = dataList;
-    }
-
     public static class DataListBean {
         /** Amount as formatted by the server, e.g. "1280.50". */
         private String income;
 
         public String getIncome() {
             return income == null ? "" : income;
-        }
-
-        public void setIncome(String income) {
-            this.income = income;
         }
     }
 }

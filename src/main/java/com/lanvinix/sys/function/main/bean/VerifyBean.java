@@ -12,16 +12,8 @@ public class VerifyBean {
         return code == null ? "" : code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
     public ContentBean getContent() {
         return content;
-    }
-
-    public void setContent(ContentBean content) {
-        this.content = content;
     }
 
     public static class ContentBean {
@@ -32,16 +24,8 @@ public class VerifyBean {
             return realName == null ? "" : realName;
         }
 
-        public void setRealName(String realName) {
-            this.realName = realName;
-        }
-
         public String getIdentityNo() {
             return identityNo == null ? "" : identityNo;
-        }
-
-        public void setIdentityNo(String identityNo) {
-            this.identityNo = identityNo;
         }
     }
 }

@@ -13,36 +13,12 @@ public class IncomeSetResponse {
     private String validDate;
     private List<SetDTOLISTBean> setDTOLIST;
 
-    public String getGroupId() {
-        return groupId == null ? "" : groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getTemplateKey() {
-        return templateKey == null ? "" : templateKey;
-    }
-
-    public void setTemplateKey(String templateKey) {
-        this.templateKey = templateKey;
-    }
-
     public String getValidDate() {
         return validDate == null ? "" : validDate;
     }
 
-    public void setValidDate(String validDate) {
-        this.validDate = validDate;
-    }
-
     public List<SetDTOLISTBean> getSetDTOLIST() {
         return setDTOLIST;
-    }
-
-    public void setSetDTOLIST(List<SetDTOLISTBean> setDTOLIST) {
-        this.setDTOLIST = setDTOLIST;
     }
 
     /**
@@ -60,10 +36,6 @@ public class IncomeSetResponse {
             return keyName == null ? "" : keyName;
         }
 
-        public void setKeyName(String keyName) {
-            this.keyName = keyName;
-        }
-
         public String getSetValue() {
             return setValue == null ? "" : setValue;
         }
@@ -76,24 +48,12 @@ public class IncomeSetResponse {
             return myValue == null ? "" : myValue;
         }
 
-        public void setMyValue(String myValue) {
-            this.myValue = myValue;
-        }
-
         public String getScope() {
             return scope == null ? "" : scope;
         }
 
-        public void setScope(String scope) {
-            this.scope = scope;
-        }
-
         public String getUnit() {
             return unit == null ? "" : unit;
-        }
-
-        public void setUnit(String unit) {
-            this.unit = unit;
         }
     }
 }

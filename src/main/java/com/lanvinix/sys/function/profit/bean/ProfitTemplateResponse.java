@@ -12,15 +12,7 @@ public class ProfitTemplateResponse {
         return templateKey == null ? "" : templateKey;
     }
 
-    public void setTemplateKey(String templateKey) {
-        this.templateKey = templateKey;
-    }
-
     public String getTemplateName() {
         return templateName == null ? "" : templateName;
-    }
-
-    public void setTemplateName(String templateName) {
-        this.templateName = templateName;
     }
 }

@@ -14,20 +14,8 @@ public class GroupSetRawResponse {
     private List<StatusInfoListBean> statusInfoList;
     private NowStatusInfoBean nowStatusInfo;
 
-    public String getGroupId() {
-        return groupId == null ? "" : groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
-    }
-
     public String getGroupName() {
         return groupName == null ? "" : groupName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
     }
 
     public String getContactPhoneNum() {
@@ -40,10 +28,6 @@ public class GroupSetRawResponse {
 
     public List<StatusInfoListBean> getStatusInfoList() {
         return statusInfoList;
-    }
-
-    public void setStatusInfoList(List<StatusInfoListBean> statusInfoList) {
-        this.statusInfoList = statusInfoList;
     }
 
     public NowStatusInfoBean getNowStatusInfo() {
@@ -65,16 +49,8 @@ public class GroupSetRawResponse {
             return code == null ? "" : code;
         }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
-
         public String getName() {
             return name == null ? "" : name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 

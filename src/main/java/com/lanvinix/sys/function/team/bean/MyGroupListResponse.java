@@ -14,16 +14,8 @@ public class MyGroupListResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     public int getTotalElements() {
         return totalElements;
-    }
-
-    public void setTotalElements(int totalElements) {
-        this.totalElements = totalElements;
     }
 
     /**
@@ -41,40 +33,20 @@ public class MyGroupListResponse {
             return groupId == null ? "" : groupId;
         }
 
-        public void setGroupId(String groupId) {
-            this.groupId = groupId;
-        }
-
         public String getGroupName() {
             return groupName == null ? "" : groupName;
-        }
-
-        public void setGroupName(String groupName) {
-            this.groupName = groupName;
         }
 
         public String getType() {
             return type == null ? "" : type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getStatusName() {
             return statusName == null ? "" : statusName;
         }
 
-        public void setStatusName(String statusName) {
-            this.statusName = statusName;
-        }
-
         public TerminalsNumListBean getTerminalsNumList() {
             return terminalsNumList;
-        }
-
-        public void setTerminalsNumList(TerminalsNumListBean terminalsNumList) {
-            this.terminalsNumList = terminalsNumList;
         }
     }
 
@@ -89,16 +61,8 @@ public class MyGroupListResponse {
             return totalNum == null ? "" : totalNum;
         }
 
-        public void setTotalNum(String totalNum) {
-            this.totalNum = totalNum;
-        }
-
         public String getActiveNum() {
             return activeNum == null ? "" : activeNum;
-        }
-
-        public void setActiveNum(String activeNum) {
-            this.activeNum = activeNum;
         }
     }
 }

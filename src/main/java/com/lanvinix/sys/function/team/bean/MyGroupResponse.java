@@ -18,48 +18,24 @@ public class MyGroupResponse {
         return groupName == null ? "" : groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
     public int getMyGroupListSize() {
         return myGroupListSize;
-    }
-
-    public void setMyGroupListSize(int myGroupListSize) {
-        this.myGroupListSize = myGroupListSize;
     }
 
     public String getParentGroupName() {
         return parentGroupName == null ? "" : parentGroupName;
     }
 
-    public void setParentGroupName(String parentGroupName) {
-        this.parentGroupName = parentGroupName;
-    }
-
     public String getParentGroupPhone() {
         return parentGroupPhone == null ? "" : parentGroupPhone;
-    }
-
-    public void setParentGroupPhone(String parentGroupPhone) {
-        this.parentGroupPhone = parentGroupPhone;
     }
 
     public String getType() {
         return type == null ? "" : type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public List<BrandVOsBean> getBrandVOs() {
         return brandVOs;
-    }
-
-    public void setBrandVOs(List<BrandVOsBean> brandVOs) {
-        this.brandVOs = brandVOs;
     }
 
     public static class BrandVOsBean {
@@ -70,16 +46,8 @@ public class MyGroupResponse {
             return brandCode == null ? "" : brandCode;
         }
 
-        public void setBrandCode(String brandCode) {
-            this.brandCode = brandCode;
-        }
-
         public String getBrandName() {
             return brandName == null ? "" : brandName;
-        }
-
-        public void setBrandName(String brandName) {
-            this.brandName = brandName;
         }
     }
 }

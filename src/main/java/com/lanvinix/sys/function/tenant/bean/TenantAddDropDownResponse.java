@@ -16,32 +16,16 @@ public class TenantAddDropDownResponse {
         return brandAndProductCodeList;
     }
 
-    public void setBrandAndProductCodeList(List<OptionBean> brandAndProductCodeList) {
-        this.brandAndProductCodeList = brandAndProductCodeList;
-    }
-
     public List<OptionBean> getGenderList() {
         return genderList;
-    }
-
-    public void setGenderList(List<OptionBean> genderList) {
-        this.genderList = genderList;
     }
 
     public List<OptionBean> getInstallNeedList() {
         return installNeedList;
     }
 
-    public void setInstallNeedList(List<OptionBean> installNeedList) {
-        this.installNeedList = installNeedList;
-    }
-
     public List<OptionBean> getTradePlace() {
         return tradePlace;
-    }
-
-    public void setTradePlace(List<OptionBean> tradePlace) {
-        this.tradePlace = tradePlace;
     }
 
     /**
@@ -55,16 +39,8 @@ public class TenantAddDropDownResponse {
             return key == null ? "" : key;
         }
 
-        public void setKey(String key) {
-            this.key = key;
-        }
-
         public String getDesc() {
             return desc == null ? "" : desc;
-        }
-
-        public void setDesc(String desc) {
-            this.desc = desc;
         }
     }
 }

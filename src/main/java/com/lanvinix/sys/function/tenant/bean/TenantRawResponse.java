@@ -36,10 +36,6 @@ public class TenantRawResponse {
         return brandAndProductCodeName == null ? "" : brandAndProductCodeName;
     }
 
-    public void setBrandAndProductCodeName(String brandAndProductCodeName) {
-        this.brandAndProductCodeName = brandAndProductCodeName;
-    }
-
     public String getTernimalId() {
         return ternimalId == null ? "" : ternimalId;
     }
@@ -74,10 +70,6 @@ public class TenantRawResponse {
 
     public String getGenderName() {
         return genderName == null ? "" : genderName;
-    }
-
-    public void setGenderName(String genderName) {
-        this.genderName = genderName;
     }
 
     public String getBirth() {
@@ -132,10 +124,6 @@ public class TenantRawResponse {
         return installNeedName == null ? "" : installNeedName;
     }
 
-    public void setInstallNeedName(String installNeedName) {
-        this.installNeedName = installNeedName;
-    }
-
     public String getTradePlace() {
         return tradePlace == null ? "" : tradePlace;
     }
@@ -146,9 +134,5 @@ public class TenantRawResponse {
 
     public String getTradePlaceName() {
         return tradePlaceName == null ? "" : tradePlaceName;
-    }
-
-    public void setTradePlaceName(String tradePlaceName) {
-        this.tradePlaceName = tradePlaceName;
     }
 }

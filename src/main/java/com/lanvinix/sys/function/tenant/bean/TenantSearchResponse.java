@@ -12,10 +12,6 @@ public class TenantSearchResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * Every getter returns "" for a missing value.
      */
@@ -28,24 +24,12 @@ public class TenantSearchResponse {
             return tenantId == null ? "" : tenantId;
         }
 
-        public void setTenantId(String tenantId) {
-            this.tenantId = tenantId;
-        }
-
         public String getTenantName() {
             return tenantName == null ? "" : tenantName;
         }
 
-        public void setTenantName(String tenantName) {
-            this.tenantName = tenantName;
-        }
-
         public String getCreateTime() {
             return createTime == null ? "" : createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
     }
 }

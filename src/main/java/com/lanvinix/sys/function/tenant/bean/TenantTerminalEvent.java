@@ -18,15 +18,7 @@ public class TenantTerminalEvent implements Serializable {
         return terminalId == null ? "" : terminalId;
     }
 
-    public void setTerminalId(String terminalId) {
-        this.terminalId = terminalId;
-    }
-
     public String getTerminalSerial() {
         return terminalSerial == null ? "" : terminalSerial;
-    }
-
-    public void setTerminalSerial(String terminalSerial) {
-        this.terminalSerial = terminalSerial;
     }
 }

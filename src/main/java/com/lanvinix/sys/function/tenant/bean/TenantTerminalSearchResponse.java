@@ -12,16 +12,8 @@ public class TenantTerminalSearchResponse {
         return terminalId == null ? "" : terminalId;
     }
 
-    public void setTerminalId(String terminalId) {
-        this.terminalId = terminalId;
-    }
-
     public String getTerminalSerial() {
         return terminalSerial == null ? "" : terminalSerial;
-    }
-
-    public void setTerminalSerial(String terminalSerial) {
-        this.terminalSerial = terminalSerial;
     }
 
     public boolean isSelected() {

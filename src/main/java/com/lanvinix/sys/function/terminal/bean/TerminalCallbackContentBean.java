@@ -12,10 +12,6 @@ public class TerminalCallbackContentBean {
         return terminalSerial == null ? "" : terminalSerial;
     }
 
-    public void setTerminalSerial(String terminalSerial) {
-        this.terminalSerial = terminalSerial;
-    }
-
     public boolean isSelected() {
         return isSelected;
     }

@@ -11,8 +11,4 @@ public class TerminalCallbackListResponse {
     public List<TerminalCallbackContentBean> getContent() {
         return content;
     }
-
-    public void setContent(List<TerminalCallbackContentBean> content) {
-        this.content = content;
-    }
 }

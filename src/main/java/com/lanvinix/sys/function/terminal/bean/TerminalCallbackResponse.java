@@ -12,10 +12,6 @@ public class TerminalCallbackResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * The strings read "" when absent; canBackCount is a primitive and reads 0.
      */
@@ -28,24 +24,12 @@ public class TerminalCallbackResponse {
             return userId == null ? "" : userId;
         }
 
-        public void setUserId(String userId) {
-            this.userId = userId;
-        }
-
         public String getCname() {
             return cname == null ? "" : cname;
         }
 
-        public void setCname(String cname) {
-            this.cname = cname;
-        }
-
         public int getCanBackCount() {
             return canBackCount;
-        }
-
-        public void setCanBackCount(int canBackCount) {
-            this.canBackCount = canBackCount;
         }
     }
 }

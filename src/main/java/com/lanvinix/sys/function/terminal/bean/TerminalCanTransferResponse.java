@@ -11,8 +11,4 @@ public class TerminalCanTransferResponse {
     public List<TerminalTransferContentBean> getContent() {
         return content;
     }
-
-    public void setContent(List<TerminalTransferContentBean> content) {
-        this.content = content;
-    }
 }

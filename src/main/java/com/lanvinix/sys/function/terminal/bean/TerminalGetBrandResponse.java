@@ -17,24 +17,12 @@ public class TerminalGetBrandResponse {
         return brandCode == null ? "" : brandCode;
     }
 
-    public void setBrandCode(String brandCode) {
-        this.brandCode = brandCode;
-    }
-
     public String getBrandName() {
         return brandName == null ? "" : brandName;
     }
 
-    public void setBrandName(String brandName) {
-        this.brandName = brandName;
-    }
-
     public List<ProductsBean> getProducts() {
         return products;
-    }
-
-    public void setProducts(List<ProductsBean> products) {
-        this.products = products;
     }
 
     public boolean isSelected() {
@@ -57,16 +45,8 @@ public class TerminalGetBrandResponse {
             return code == null ? "" : code;
         }
 
-        public void setCode(String code) {
-            this.code = code;
-        }
-
         public String getProductName() {
             return productName == null ? "" : productName;
-        }
-
-        public void setProductName(String productName) {
-            this.productName = productName;
         }
     }
 }

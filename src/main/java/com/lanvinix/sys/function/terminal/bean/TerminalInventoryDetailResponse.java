@@ -12,10 +12,6 @@ public class TerminalInventoryDetailResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * Display-only row; every getter returns "" for a missing value.
      */
@@ -29,32 +25,16 @@ public class TerminalInventoryDetailResponse {
             return terminalSerial == null ? "" : terminalSerial;
         }
 
-        public void setTerminalSerial(String terminalSerial) {
-            this.terminalSerial = terminalSerial;
-        }
-
         public String getCreateTime() {
             return createTime == null ? "" : createTime;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
         }
 
         public String getTypeDesc() {
             return typeDesc == null ? "" : typeDesc;
         }
 
-        public void setTypeDesc(String typeDesc) {
-            this.typeDesc = typeDesc;
-        }
-
         public String getStatusName() {
             return statusName == null ? "" : statusName;
-        }
-
-        public void setStatusName(String statusName) {
-            this.statusName = statusName;
         }
     }
 }

@@ -12,10 +12,6 @@ public class TerminalPartnerResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * The strings read "" when absent. isSelected is set on the screen only.
      */
@@ -29,24 +25,12 @@ public class TerminalPartnerResponse {
             return partnerUserId == null ? "" : partnerUserId;
         }
 
-        public void setPartnerUserId(String partnerUserId) {
-            this.partnerUserId = partnerUserId;
-        }
-
         public String getPartnerName() {
             return partnerName == null ? "" : partnerName;
         }
 
-        public void setPartnerName(String partnerName) {
-            this.partnerName = partnerName;
-        }
-
         public String getGroupId() {
             return groupId == null ? "" : groupId;
-        }
-
-        public void setGroupId(String groupId) {
-            this.groupId = groupId;
         }
 
         public boolean isSelected() {

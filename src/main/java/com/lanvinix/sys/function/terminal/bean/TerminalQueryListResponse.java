@@ -12,10 +12,6 @@ public class TerminalQueryListResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * termId is the key for the detail request. Every getter returns "" for a missing value.
      */
@@ -29,32 +25,16 @@ public class TerminalQueryListResponse {
             return termId == null ? "" : termId;
         }
 
-        public void setTermId(String termId) {
-            this.termId = termId;
-        }
-
         public String getTermBandAndProductName() {
             return termBandAndProductName == null ? "" : termBandAndProductName;
-        }
-
-        public void setTermBandAndProductName(String termBandAndProductName) {
-            this.termBandAndProductName = termBandAndProductName;
         }
 
         public String getTermSerialNum() {
             return termSerialNum == null ? "" : termSerialNum;
         }
 
-        public void setTermSerialNum(String termSerialNum) {
-            this.termSerialNum = termSerialNum;
-        }
-
         public String getTermStatusName() {
             return termStatusName == null ? "" : termStatusName;
-        }
-
-        public void setTermStatusName(String termStatusName) {
-            this.termStatusName = termStatusName;
         }
     }
 }

@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Body of the select-transfer request. The brand goes under "brand" (not brandCode) and the
- * product name under "productNaem", spelled so, as the callers set them. Plain holder, every getter
- * may return null.
+ * product name under "productNaem", spelled so, as the callers set them. Plain holder, filled
+ * through its setters.
  */
 public class TerminalTransferRaw {
     private String brand;
@@ -14,40 +14,20 @@ public class TerminalTransferRaw {
     private List<TerminalTransferContentBean> terminalList;
     private String toUserId;
 
-    public String getBrand() {
-        return brand;
-    }
-
     public void setBrand(String brand) {
         this.brand = brand;
-    }
-
-    public String getProductCode() {
-        return productCode;
     }
 
     public void setProductCode(String productCode) {
         this.productCode = productCode;
     }
 
-    public String getProductNaem() {
-        return productNaem;
-    }
-
     public void setProductNaem(String productNaem) {
         this.productNaem = productNaem;
     }
 
-    public List<TerminalTransferContentBean> getTerminalList() {
-        return terminalList;
-    }
-
     public void setTerminalList(List<TerminalTransferContentBean> terminalList) {
         this.terminalList = terminalList;
-    }
-
-    public String getToUserId() {
-        return toUserId;
     }
 
     public void setToUserId(String toUserId) {

@@ -13,10 +13,6 @@ public class TradeListResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * Serializable, because a row travels to the detail dialog in its arguments. Amounts and times
      * are kept as the display strings received. Every getter returns "" for a missing value.
@@ -37,80 +33,40 @@ public class TradeListResponse {
             return tradeNo == null ? "" : tradeNo;
         }
 
-        public void setTradeNo(String tradeNo) {
-            this.tradeNo = tradeNo;
-        }
-
         public String getTradeTime() {
             return tradeTime == null ? "" : tradeTime;
-        }
-
-        public void setTradeTime(String tradeTime) {
-            this.tradeTime = tradeTime;
         }
 
         public String getTradeType() {
             return tradeType == null ? "" : tradeType;
         }
 
-        public void setTradeType(String tradeType) {
-            this.tradeType = tradeType;
-        }
-
         public String getTradeAmt() {
             return tradeAmt == null ? "" : tradeAmt;
-        }
-
-        public void setTradeAmt(String tradeAmt) {
-            this.tradeAmt = tradeAmt;
         }
 
         public String getShareAmt() {
             return shareAmt == null ? "" : shareAmt;
         }
 
-        public void setShareAmt(String shareAmt) {
-            this.shareAmt = shareAmt;
-        }
-
         public String getFeeAmt() {
             return feeAmt == null ? "" : feeAmt;
-        }
-
-        public void setFeeAmt(String feeAmt) {
-            this.feeAmt = feeAmt;
         }
 
         public String getTerSerial() {
             return terSerial == null ? "" : terSerial;
         }
 
-        public void setTerSerial(String terSerial) {
-            this.terSerial = terSerial;
-        }
-
         public String getTerFor() {
             return terFor == null ? "" : terFor;
-        }
-
-        public void setTerFor(String terFor) {
-            this.terFor = terFor;
         }
 
         public String getTerProductCodeName() {
             return terProductCodeName == null ? "" : terProductCodeName;
         }
 
-        public void setTerProductCodeName(String terProductCodeName) {
-            this.terProductCodeName = terProductCodeName;
-        }
-
         public String getMerchantNo() {
             return merchantNo == null ? "" : merchantNo;
-        }
-
-        public void setMerchantNo(String merchantNo) {
-            this.merchantNo = merchantNo;
         }
     }
 }

@@ -13,23 +13,11 @@ public class MasterBean {
         return name == null ? "" : name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getGroupName() {
         return groupName == null ? "" : groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
     public String getPhone() {
         return phone == null ? "" : phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 }

@@ -13,23 +13,11 @@ public class MasterChildEntity {
         return name == null ? "" : name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getMonthActivateCount() {
         return monthActivateCount;
     }
 
-    public void setMonthActivateCount(int monthActivateCount) {
-        this.monthActivateCount = monthActivateCount;
-    }
-
     public int getTotalActivateCount() {
         return totalActivateCount;
-    }
-
-    public void setTotalActivateCount(int totalActivateCount) {
-        this.totalActivateCount = totalActivateCount;
     }
 }

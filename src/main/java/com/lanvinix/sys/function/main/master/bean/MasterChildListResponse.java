@@ -14,19 +14,11 @@ public class MasterChildListResponse {
         return totalElements;
     }
 
-    public void setTotalElements(long totalElements) {
-        this.totalElements = totalElements;
-    }
-
     public List<ContentBean> getContent() {
         if (content == null) {
             content = new ArrayList<>();
         }
         return content;
-    }
-
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
     }
 
     public static class ContentBean {
@@ -37,16 +29,8 @@ public class MasterChildListResponse {
             return name == null ? "" : name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getUserId() {
             return userId == null ? "" : userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
     }
 }

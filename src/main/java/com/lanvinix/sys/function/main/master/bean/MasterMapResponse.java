@@ -14,18 +14,10 @@ public class MasterMapResponse {
         return groupName == null ? "" : groupName;
     }
 
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
     public List<MasterChildEntity> getChilds() {
         if (childs == null) {
             childs = new ArrayList<>();
         }
         return childs;
-    }
-
-    public void setChilds(List<MasterChildEntity> childs) {
-        this.childs = childs;
     }
 }

@@ -10,19 +10,11 @@ public class MasterQueryResponse {
         return content;
     }
 
-    public void setContent(ContentBean content) {
-        this.content = content;
-    }
-
     public static class ContentBean {
         private String name;
 
         public String getName() {
             return name == null ? "" : name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

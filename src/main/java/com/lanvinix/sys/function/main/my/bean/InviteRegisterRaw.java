@@ -14,16 +14,4 @@ public class InviteRegisterRaw {
         this.verificationCode = verificationCode;
         this.password = password;
     }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getVerificationCode() {
-        return verificationCode;
-    }
-
-    public String getPassword() {
-        return password;
-    }
 }

@@ -15,8 +15,4 @@ public class MyAddressListResponse {
         }
         return content;
     }
-
-    public void setContent(List<MyAddressSaveRawResponse> content) {
-        this.content = content;
-    }
 }

@@ -16,10 +16,6 @@ public class MyMessageListResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * One message. type is a MessType name; status "untreated" = still waiting for an answer.
      * Posted back whole to agreeNotify / disAgreeNotify.
@@ -36,48 +32,24 @@ public class MyMessageListResponse {
             return messTitle == null ? "" : messTitle;
         }
 
-        public void setMessTitle(String messTitle) {
-            this.messTitle = messTitle;
-        }
-
         public String getMessInfo() {
             return messInfo == null ? "" : messInfo;
-        }
-
-        public void setMessInfo(String messInfo) {
-            this.messInfo = messInfo;
         }
 
         public String getType() {
             return type == null ? "" : type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getStatus() {
             return status == null ? "" : status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public String getStatusName() {
             return statusName == null ? "" : statusName;
         }
 
-        public void setStatusName(String statusName) {
-            this.statusName = statusName;
-        }
-
         public String getReadTime() {
             return readTime == null ? "" : readTime;
-        }
-
-        public void setReadTime(String readTime) {
-            this.readTime = readTime;
         }
     }
 }

@@ -11,16 +11,8 @@ public class MyProfileResponse {
         return myUserResourceInfoDTO;
     }
 
-    public void setMyUserResourceInfoDTO(MyUserResourceInfoDTOBean myUserResourceInfoDTO) {
-        this.myUserResourceInfoDTO = myUserResourceInfoDTO;
-    }
-
     public CompanyInfoBean getCompanyInfo() {
         return companyInfo;
-    }
-
-    public void setCompanyInfo(CompanyInfoBean companyInfo) {
-        this.companyInfo = companyInfo;
     }
 
     public static class MyUserResourceInfoDTOBean {

@@ -16,10 +16,6 @@ public class NotifyResponse {
         return content;
     }
 
-    public void setContent(List<ContentBean> content) {
-        this.content = content;
-    }
-
     /**
      * One entry: images (the first is the cover / banner slide), texts and the H5 page it opens.
      */
@@ -37,40 +33,20 @@ public class NotifyResponse {
             return imgsUrl;
         }
 
-        public void setImgsUrl(List<String> imgsUrl) {
-            this.imgsUrl = imgsUrl;
-        }
-
         public String getTitle() {
             return title == null ? "" : title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getDescribeInfo() {
             return describeInfo == null ? "" : describeInfo;
         }
 
-        public void setDescribeInfo(String describeInfo) {
-            this.describeInfo = describeInfo;
-        }
-
         public String getCreateTime() {
             return createTime == null ? "" : createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public String getH5Url() {
             return h5Url == null ? "" : h5Url;
-        }
-
-        public void setH5Url(String h5Url) {
-            this.h5Url = h5Url;
         }
     }
 }
