@@ -48,15 +48,6 @@ public class AgentWeb {
         };
     }
 
-    public WebCreator getWebCreator() {
-        return new WebCreator() {
-            @Override
-            public WebView getWebView() {
-                return mWebView;
-            }
-        };
-    }
-
     public static class AgentBuilder {
         private final Activity mActivity;
         private ViewGroup mParent;

@@ -33,22 +33,4 @@ public class AgentWebFragment extends Fragment {
                 .createAgentWeb()
                 .go(url == null ? "about:blank" : url);
     }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        mAgentWeb.getWebCreator().getWebView().onResume();
-    }
-
-    @Override
-    public void onPause() {
-        mAgentWeb.getWebCreator().getWebView().onPause();
-        super.onPause();
-    }
-
-    @Override
-    public void onDestroyView() {
-        mAgentWeb.getWebCreator().getWebView().destroy();
-        super.onDestroyView();
-    }
 }
