@@ -1,10 +1,10 @@
 // Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which is not served: a row of
 // tab title views built from a CommonNavigatorAdapter; the selected page's title is told it is
-// selected, the others that they are not. No indicator line, no scrolling.
+// selected, the others that they are not. The titles are built once, when the adapter is set.
+// No indicator line, no scrolling.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,14 +19,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter mAdapter;
     // Adjust mode: the tabs share the width equally; otherwise each takes what it needs.
     private boolean mAdjustMode;
-    private int mSelectedIndex;
-
-    private final DataSetObserver mObserver = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            buildTitles();
-        }
-    };
 
     public CommonNavigator(Context context) {
         super(context);
@@ -41,41 +33,23 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public void setAdjustMode(boolean adjustMode) {
         mAdjustMode = adjustMode;
-        buildTitles();
     }
 
     public CommonNavigatorAdapter getAdapter() {
         return mAdapter;
     }
 
+    /** Builds the titles; the first one starts selected. */
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mObserver);
-        }
         mAdapter = adapter;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(mObserver);
-        }
-        buildTitles();
-    }
-
-    private void buildTitles() {
-        mTitleContainer.removeAllViews();
-        if (mAdapter == null) {
-            return;
-        }
-        int count = mAdapter.getCount();
-        for (int i = 0; i < count; i++) {
-            View title = (View) mAdapter.getTitleView(getContext(), i);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View title = (View) adapter.getTitleView(getContext(), i);
             LinearLayout.LayoutParams lp = mAdjustMode
                     ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             mTitleContainer.addView(title, lp);
         }
-        if (mSelectedIndex >= count) {
-            mSelectedIndex = 0;
-        }
-        onPageSelected(mSelectedIndex);
+        onPageSelected(0);
     }
 
     @Override
@@ -84,7 +58,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageSelected(int position) {
-        mSelectedIndex = position;
         int count = mTitleContainer.getChildCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) mTitleContainer.getChildAt(i);
