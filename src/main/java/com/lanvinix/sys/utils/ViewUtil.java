@@ -1,6 +1,5 @@
 package com.lanvinix.sys.utils;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -19,30 +18,16 @@ import java.util.Locale;
 public class ViewUtil {
 
     /**
-     * Draws the view into a bitmap and saves it as a PNG in the app's pictures folder
-     * (external files dir, else internal files dir), named by the current time.
+     * Draws the view, which must be laid out, into a bitmap and saves it as a PNG in the app's
+     * pictures folder (external files dir), named by the current time.
      *
      * @return true when the file was written
      */
     public static boolean getViewToImage(View view) {
-        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            // Not laid out yet: measure it within the screen width, as tall as it wants.
-            int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
-            view.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
-        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-            return false;
-        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
 
-        Context context = view.getContext();
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null || (!dir.exists() && !dir.mkdirs())) {
-            dir = context.getFilesDir();
-        }
+        File dir = view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + ".png";
         File file = new File(dir, name);
         try (OutputStream out = new FileOutputStream(file)) {
