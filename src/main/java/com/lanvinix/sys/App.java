@@ -27,8 +27,6 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         Utils.init(this);
-        // Logger's adapter list is static; clear it so a second App (tests) does not log twice.
-        Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter());
         OkGo.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
