@@ -2,8 +2,6 @@ package com.lanvinix.sys
 
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -56,15 +54,6 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     private fun View.shows(text: String) = texts(this).any { it.contains(text) }
-
-    /** Scrolls the list to its end and pulls up: SmartRefreshLayout's load more. */
-    private fun pullUp(layout: SmartRefreshLayout, list: RecyclerView) {
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        idle()
-        val t = SystemClock.uptimeMillis()
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 400f, 0))
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10f, 50f, 0))
-    }
 
     private fun dashboard() = launch<TerminalActivity>().also { t -> waitUntil("the brands") { t.shows("电签POS") } }
 
