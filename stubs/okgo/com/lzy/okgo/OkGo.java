@@ -14,7 +14,6 @@ public class OkGo {
     private static OkGo instance;
 
     private final OkHttpClient client = new OkHttpClient();
-    private Application context;
 
     public static synchronized OkGo getInstance() {
         if (instance == null) {
@@ -23,9 +22,8 @@ public class OkGo {
         return instance;
     }
 
-    /** Remembers the application; the client itself needs no further setup. */
+    /** The client needs no setup, so the application is not kept. */
     public OkGo init(Application app) {
-        context = app;
         return this;
     }
 

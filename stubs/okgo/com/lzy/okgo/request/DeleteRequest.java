@@ -7,6 +7,5 @@ public class DeleteRequest<T> extends BodyRequest<T, DeleteRequest<T>> {
 
     public DeleteRequest(String url) {
         super(url, "DELETE");
-        spliceUrl = true;
     }
 }
