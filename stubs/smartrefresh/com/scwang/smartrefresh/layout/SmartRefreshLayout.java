@@ -146,7 +146,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      * Enters the refreshing state and calls onRefresh now, also while a load is running (a new
      * search replaces it). False when refresh is disabled or nobody listens.
      */
-    @Override
     public boolean autoRefresh() {
         if (!mEnableRefresh || mRefreshListener == null) {
             return false;
@@ -157,24 +156,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         mRefreshing = false;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore() {
         mLoading = false;
         return this;
     }
 
-    @Override
     public boolean isRefreshing() {
         return mRefreshing;
     }
 
-    @Override
     public boolean isLoading() {
         return mLoading;
     }
