@@ -15,18 +15,10 @@ public class User {
         return username == null ? "" : username;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
     public List<String> getRoles() {
         if (roles == null) {
             roles = new ArrayList<>();
         }
         return roles;
-    }
-
-    public void setRoles(List<String> roles) {
-        this.roles = roles;
     }
 }
