@@ -5,15 +5,11 @@ import android.app.Activity;
 import com.just.agentweb.AgentWeb;
 
 /**
- * The object the web pages' scripts reach as "android" (registered by BaseWebFragment).
+ * The object the web pages' scripts reach as "android" (registered by BaseWebFragment). It offers
+ * no methods yet, so the page and activity it is made with are not kept.
  */
 public class AndroidInterface {
 
-    private final AgentWeb mAgent;
-    private final Activity mContext;
-
     public AndroidInterface(AgentWeb agent, Activity context) {
-        mAgent = agent;
-        mContext = context;
     }
 }
