@@ -36,16 +36,16 @@ final class AccountApi {
             return new JsonObject();
         });
         s.post("/app/login", r -> {
-            JsonObject u = s.find("users", "phone", r.b("user", "phone", "username", "account"));
+            JsonObject u = s.find("users", "phone", r.b("user"));
             if (u == null) throw new Biz("用户不存在");
             if (!s(u, "password").equals(r.b("password"))) throw new Biz("密码错误");
             return s.loginAnswer(u);
         });
         s.post("/app/msgLogin", r -> {
-            String phone = r.b("phone", "user", "username", "account");
+            String phone = r.b("phone");
             JsonObject u = s.find("users", "phone", phone);
             if (u == null) throw new Biz("用户不存在");
-            s.useSms(phone, r.b("captcha", "code", "smsCode", "verificationCode"));
+            s.useSms(phone, r.b("captcha"));
             return s.loginAnswer(u);
         });
         s.get("/app/getInReturnToken", r -> s.loginAnswer(r.user));
@@ -136,7 +136,7 @@ final class AccountApi {
                 a = mine(s, r.user, id);
             }
             for (String k : new String[]{"address", "deliveryName", "deliveryPhone"}) a.addProperty(k, r.b(k));
-            boolean makeDefault = r.b("isDefaultDeliveryAddress", "defaultDeliveryAddress").equals("true")
+            boolean makeDefault = r.b("isDefaultDeliveryAddress").equals("true")
                     || addresses(s, r.user).size() == 1;
             if (makeDefault) addresses(s, r.user).forEach(o -> o.addProperty("isDefaultDeliveryAddress", false));
             a.addProperty("isDefaultDeliveryAddress", makeDefault);
@@ -193,12 +193,12 @@ final class AccountApi {
 
     /** registerUser / inviteSalesman / inviteCompany: a new user with its own group under parent. */
     private static JsonElement newUser(StubServer s, Req r, JsonObject parent, String type) {
-        String phone = r.b("phone", "user", "account");
+        String phone = r.b("phone");
         String password = r.b("password");
         if (!phone.matches(PHONE)) throw new Biz("请输入正确的手机号");
         if (s.find("users", "phone", phone) != null) throw new Biz("该手机号已注册");
         if (password.length() < 6) throw new Biz("密码至少6位");
-        s.useSms(phone, r.b("verificationCode", "code", "captcha", "smsCode"));
+        s.useSms(phone, r.b("verificationCode"));
         String id = s.newId();
         String name = (type.equals("SALESMAN") ? "业务员" : "用户") + phone.substring(7);
         JsonArray brands = new JsonArray();

@@ -75,13 +75,9 @@ public final class StubServer {
             return query.getOrDefault(key, "").trim();
         }
 
-        /** First non-empty body value among the keys (the raw beans' field names vary). */
-        String b(String... keys) {
-            for (String k : keys) {
-                String v = s(body, k).trim();
-                if (!v.isEmpty()) return v;
-            }
-            return "";
+        /** Body value of the key, "" when absent. */
+        String b(String key) {
+            return s(body, key).trim();
         }
 
         int page() {
@@ -127,12 +123,6 @@ public final class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        start(port);
-        System.out.println("Stub server listening on http://127.0.0.1:" + port);
     }
 
     private static JsonObject loadSeed() throws IOException {

@@ -72,7 +72,7 @@ final class TerminalApi {
                 t -> free(t) && contains(t, "terminalSerial", r.q("terminalSerial"))), r, TerminalApi::serialRow));
         s.post("/terminal/terminalTransfer", r -> {
             JsonObject to = s.partner(r.user, r.b("toUserId"));
-            List<JsonObject> terms = bySerials(s, r, "terminalList", r.user, r.b("brand", "brandCode"));
+            List<JsonObject> terms = bySerials(s, r, "terminalList", r.user, r.b("brand"));
             return move(s, r.user, to, terms, "TRANSFER");
         });
         s.post("/terminal/extentTransfer", r -> {
