@@ -172,6 +172,16 @@ class RulesTest : AppTest() {
         field.setText("")
         assertEquals(0, view.currentNumber)
         assertEquals("0", field.text.toString())
+        val fromOne = InputNumberView(app).apply { minNumber = 1; maxNumber = 10; currentNumber = 1 }
+        var reported = 0
+        fromOne.onInputNumberChanged = { reported = it }
+        val oneField = fromOne.findViewById<EditText>(R.id.etInputNumber)
+        oneField.text.replace(0, oneField.length(), "7")
+        assertEquals(7, reported)
+        oneField.text.delete(0, oneField.length())
+        assertEquals("1", oneField.text.toString())
+        assertEquals(1, fromOne.currentNumber)
+        assertEquals(1, reported)
     }
 
     @Test

@@ -55,12 +55,12 @@ class InputNumberView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                    // Empty text becomes 0; the setter then rewrites the field and moves the
+                    // Empty text becomes minNumber; the setter then rewrites the field and moves the
                     // cursor to the end.
                     currentNumber = try {
                         s.toString().toInt()
                     } catch (e: NumberFormatException) {
-                        0
+                        minNumber
                     }
                     onInputNumberChanged(currentNumber)
                 }
