@@ -151,11 +151,10 @@ public final class StubServer {
         JsonObject env = new JsonObject();
         int status = 200;
         try {
-            // The app builds URLs as BaseUrl + "/path", so paths arrive as "//app/login", which
-            // URI would read as a host: split the raw request target by hand.
+            // The path as sent: "//app/login" names no endpoint, as on a strict server.
             String target = ex.getRequestURI().toString();
             int qm = target.indexOf('?');
-            String path = (qm < 0 ? target : target.substring(0, qm)).replaceAll("/{2,}", "/");
+            String path = qm < 0 ? target : target.substring(0, qm);
             Route route = routes.get(ex.getRequestMethod() + " " + path);
             if (route == null) {
                 status = 404;
