@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.lanvinix.sys.function.login.bean.LoginRaw
 import com.lanvinix.sys.function.login.bean.LoginResponse
 import com.lanvinix.sys.manager.UrlManager
@@ -67,6 +70,21 @@ abstract class AppTest {
             Thread.sleep(5)
         }
     }
+
+    /** Waits until no request is in flight and every reply has been handled. */
+    fun settled() {
+        val calls = OkGo.getInstance().okHttpClient.dispatcher()
+        waitUntil("the replies") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The stand-in's state: to seed long lists, read a stored order, or empty a list. */
+    fun db(list: String): JsonArray = (StubServer::class.java.getDeclaredField("db")
+        .apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray(list)
+
+    /** Adds a brand that has no products yet. */
+    fun addBrandWithoutProducts() = db("brands").add(JsonParser.parseString(
+        """{"brandCode": "NEW", "brandName": "新品", "products": []}"""))
 
     /** Logs in as the login screen does: the login request, then LoginMgr.onLoginSuccess. */
     fun login(phone: String = MASTER, password: String = "123456") {

@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanvinix.sys.function.main.MainActivity
 import com.lanvinix.sys.function.main.home.MasterFragment
@@ -30,14 +28,9 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 
 @Config(qualifiers = "h1600dp")
 class MasterShareTerminalTest : AppTest() {
-
-    /** The stand-in's state: to seed long lists and read a stored order. */
-    private fun db(list: String): JsonArray = (StubServer::class.java.getDeclaredField("db")
-        .apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray(list)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

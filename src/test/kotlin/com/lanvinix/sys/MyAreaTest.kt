@@ -5,12 +5,12 @@ import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bitvale.switcher.SwitcherX
 import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonParser
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
@@ -30,7 +30,7 @@ import com.lanvinix.sys.function.main.my.VerifyCompleteActivity
 import com.lanvinix.sys.function.terminal.TerminalProductDetailActivity
 import com.lanvinix.sys.function.terminal.TerminalProductActivity
 import com.lanvinix.sys.manager.login.LoginMgr
-import com.lzy.okgo.OkGo
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,13 +56,6 @@ class MyAreaTest : AppTest() {
         views(main.findViewById(R.id.magicIndicator)).first { it is CommonPagerTitleView && "我的" in texts(it) }.performClick()
         waitUntil("the 我的 tab") { main.findViewById<View>(R.id.llAddress)?.isShown == true }
         return main
-    }
-
-    /** Waits until no request is in flight and every reply has been handled. */
-    private fun settled() {
-        val calls = OkGo.getInstance().okHttpClient.dispatcher()
-        waitUntil("the replies") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Launches the activity the app started last, checking it is a [T]. */

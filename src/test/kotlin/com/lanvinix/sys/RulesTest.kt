@@ -2,6 +2,7 @@ package com.lanvinix.sys
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +30,7 @@ import com.lanvinix.sys.utils.QRCode
 import com.lanvinix.sys.utils.RoleUtil
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
+import com.lzy.okgo.utils.HttpUtils
 import me.dormevel.kilebaselibrary.view.InputNumberView
 import me.dormevel.kilebaselibrary.view.tree.ChoiceMode
 import me.dormevel.kilebaselibrary.view.tree.TreeActivity
@@ -200,11 +202,11 @@ class RulesTest : AppTest() {
     }
 
     @Test
-    fun default_params_carry_the_encoded_token_and_app_tag() {
+    fun default_params_put_the_token_encoded_once_and_app_tag_into_page_urls() {
         LoginMgr.getInstance().updateToken("a b+c/d=")
-        val params = HttpParamUtil.getDefaultParam().urlParamsMap
-        assertEquals(listOf("Bearer%20a%20b%2Bc%2Fd%3D"), params["token"])
-        assertEquals(listOf("0"), params["app_tag"])
+        val url = Uri.parse(HttpUtils.createUrlFromParams(UrlManager.webTeamDetail, HttpParamUtil.getDefaultParam().urlParamsMap))
+        assertEquals("Bearer a b+c/d=", url.getQueryParameter("token"))
+        assertEquals("0", url.getQueryParameter("app_tag"))
     }
 
     private fun loginListener(onLogin: (String) -> Unit) = object : LoginCallbacks {

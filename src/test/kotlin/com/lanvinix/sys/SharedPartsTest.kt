@@ -42,7 +42,7 @@ class SharedPartsTest : AppTest() {
         val page = launch<BaseWebActivity>(nextStarted())
         val web = webView(page)
         val token = LoginMgr.getInstance().token.removePrefix("Bearer ")
-        assertEquals("$share&token=Bearer%2520$token&app_tag=0", shadowOf(web).lastLoadedUrl)
+        assertEquals("$share&token=Bearer+$token&app_tag=0", shadowOf(web).lastLoadedUrl)
         assertTrue(shadowOf(web).getJavascriptInterface("android") is AndroidInterface)
 
         // the page, then a link followed in it
@@ -57,6 +57,15 @@ class SharedPartsTest : AppTest() {
         BaseWebActivity.startIntent(host(), "${BuildConfig.WEB_URL}/privacy.html")
         val plain = launch<BaseWebActivity>(nextStarted())
         assertEquals("${BuildConfig.WEB_URL}/privacy.html", shadowOf(webView(plain)).lastLoadedUrl)
+
+        // turned: the restored page stays the only one, and back reaches it
+        val turned = Robolectric.buildActivity(BaseWebActivity::class.java, plain.intent).setup().recreate().get()
+        assertEquals(1, turned.supportFragmentManager.fragments.size)
+        shadowOf(webView(turned)).pushEntryToHistory("${BuildConfig.WEB_URL}/privacy.html")
+        shadowOf(webView(turned)).pushEntryToHistory("${BuildConfig.WEB_URL}/next.html")
+        turned.onBackPressed()
+        assertEquals(1, shadowOf(webView(turned)).goBackInvocations)
+        assertFalse(turned.isFinishing)
     }
 
     @Test

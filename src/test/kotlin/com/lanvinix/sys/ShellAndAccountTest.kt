@@ -91,7 +91,9 @@ class ShellAndAccountTest : AppTest() {
         login(PARTNER)
         val main = mainScreen()
         assertEquals(listOf("首页", "分享", "我的"), main.tabs().map { texts(it).joinToString() })
+        val closed = Robolectric.buildActivity(MainActivity::class.java).setup().destroy().get()
         login(MASTER)
+        assertEquals(3, closed.fragmentAdapter.itemCount)
         assertEquals(listOf("首页", "师徒", "分享", "我的"), main.tabs().map { texts(it).joinToString() })
         main.openTab("师徒")
         waitUntil { main.shownPage() is MasterFragment }
@@ -276,5 +278,11 @@ class ShellAndAccountTest : AppTest() {
         waitUntil("the header") { master.findViewById<TextView>(R.id.tvName).text == "陈志远" }
         assertEquals("华东运营中心", master.findViewById<TextView>(R.id.tvTag).text.toString())
         assertEquals("总收益  23.71", master.findViewById<TextView>(R.id.tvIncome).text.toString())
+
+        // the screen closed before the header's answer comes (the stand-in holds it back till then)
+        synchronized(server) {
+            Robolectric.buildActivity(MainActivity::class.java).setup().apply { get().openTab("我的") }.pause().stop().destroy()
+        }
+        settled()
     }
 }

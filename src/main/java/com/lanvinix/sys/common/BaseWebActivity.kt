@@ -37,6 +37,11 @@ class BaseWebActivity : BaseActivity() {
 
         // "url_key" must match the extra key written by both startIntent and startIntentWithAuth.
         val url = intent.getStringExtra("url_key")
+        // After a recreation the restored page is kept, not covered by a second one.
+        if (savedInstanceState != null) {
+            mFragment = supportFragmentManager.findFragmentByTag(BaseWebFragment::class.java.name) as BaseWebFragment
+            return
+        }
         mFragment = BaseWebFragment.newInstance(url)
         supportFragmentManager.beginTransaction()
             .add(R.id.container_framelayout, mFragment, BaseWebFragment::class.java.name)
@@ -45,7 +50,7 @@ class BaseWebActivity : BaseActivity() {
     }
 
     /**
-     * Assigned in onCreate; onBackPressed depends on it being set.
+     * Assigned in onCreate, new or restored; onBackPressed depends on it being set.
      */
     private lateinit var mFragment: BaseWebFragment
 

@@ -3,8 +3,6 @@ package com.lanvinix.sys.common
 import com.lzy.okgo.model.HttpParams
 import com.lanvinix.sys.manager.login.LoginMgr
 
-import java.net.URLEncoder
-
 class HttpParamUtil {
     companion object {
         /**
@@ -12,9 +10,8 @@ class HttpParamUtil {
          * "0".
          */
         fun getDefaultParam(): HttpParams {
-            val token = URLEncoder.encode(LoginMgr.getInstance().getToken(), "UTF-8")
-            // URLEncoder encodes spaces as '+', the server expects %20
-            val params = HttpParams("token", token.replace("+", "%20"))
+            // The raw token: the url built from these params encodes each value once
+            val params = HttpParams("token", LoginMgr.getInstance().getToken())
             params.put("app_tag", "0")
             return params
         }

@@ -56,7 +56,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        LoginMgr.getInstance().addLoginCallBacks(object : LoginCallbacks {
+        mLoginCallbacks = object : LoginCallbacks {
             override fun onLoginSuccess(loginResponse: LoginResponse) {
                 // Rebuild the tab list after each successful login so the role filter in
                 // initFragment runs again.
@@ -68,13 +68,24 @@ class MainActivity : BaseActivity() {
 
             override fun onLoginFailure(e: LoginException) {
             }
-        })
+        }
+        LoginMgr.getInstance().addLoginCallBacks(mLoginCallbacks)
         initView()
         initData()
 
         initDialog()
     }
 
+
+    /**
+     * Added in onCreate and removed in onDestroy, so a closed main screen is not rebuilt on login.
+     */
+    private lateinit var mLoginCallbacks: LoginCallbacks
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LoginMgr.getInstance().removeLoginCallBacks(mLoginCallbacks)
+    }
 
     override fun onNewIntent(intent: Intent) {
         try {

@@ -57,12 +57,13 @@ class MyFragment : BaseFragment(), LoginCallbacks {
         OkGo.get<UserGroupInfoReseponse>(UrlManager.userGroupInfo)
             .execute(object : BaseJsonCallback<UserGroupInfoReseponse>() {
                 override fun onSuccess(response: Response<UserGroupInfoReseponse>) {
+                    // The tab's view may be gone by the time the answer comes
+                    if (view == null) return
                     val reseponse: UserGroupInfoReseponse = response.body()
-                    // last() below throws if dataList is empty.
                     val dataList = reseponse.dataList
                     val incomeList = ArrayList<Double>()
-                    // the last entry holds the total income shown in the header
-                    val bean = dataList.last()
+                    // the last entry holds the total income shown in the header; with no entries no amount shows
+                    val bean = dataList.lastOrNull()
 
                     // create() writes the grey label and then the blue amount into tvIncome as one
                     // styled text.
@@ -70,7 +71,7 @@ class MyFragment : BaseFragment(), LoginCallbacks {
                         .append("总收益  ")
                         .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_333333))
 
-                    span.append(bean.income)
+                    span.append(bean?.income ?: "")
                         .setForegroundColor(ContextCompat.getColor(mContext, R.color.color_0271fe))
                         .create()
 
@@ -81,6 +82,7 @@ class MyFragment : BaseFragment(), LoginCallbacks {
                 // Falls back to the bare label and a blank name; tvTag keeps its previous text.
                 override fun onError(response: Response<UserGroupInfoReseponse>?) {
                     super.onError(response)
+                    if (view == null) return
                     requireView().tvIncome?.text = "总收益"
                     requireView().tvName?.text = ""
                 }
