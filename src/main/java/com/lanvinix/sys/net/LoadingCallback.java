@@ -20,7 +20,8 @@ import me.dormevel.kilebaselibrary.view.dialog.LoadingDialog;
  */
 public abstract class LoadingCallback<T> extends BaseJsonCallback<T> {
     private LoadingDialog dialog;
-    private final Timer mTimer;
+    /** One daemon timer for all callbacks, so no thread is left behind per request. */
+    private static final Timer mTimer = new Timer(true);
     private final long mStartTimeMillis;
 
     private void initDialog(Context context) {
@@ -72,7 +73,6 @@ public abstract class LoadingCallback<T> extends BaseJsonCallback<T> {
         super();
 
         initDialog(context);
-        mTimer = new Timer();
         // The minimum-display window is measured from construction, not from onStart.
         mStartTimeMillis = System.currentTimeMillis();
     }

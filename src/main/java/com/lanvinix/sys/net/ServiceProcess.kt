@@ -25,8 +25,8 @@ object ServiceProcess {
                 LoginActivity.startIntent(currentActivity)
             }
             10001 -> {
-                // isShowDialog stops repeated 10001 codes from stacking prompts. Only onCancel
-                // resets it, so both buttons call cancel().
+                // isShowDialog stops repeated 10001 codes from stacking prompts. onCancel resets it,
+                // so both buttons call cancel(); so does a prompt that fails to show.
                 if (isShowDialog) return
                 // The verify screen itself needs no prompt.
                 if (currentActivity !is MyVerifyActivity) {
@@ -50,6 +50,8 @@ object ServiceProcess {
                             }
                         }
                     } catch (e: Exception) {
+                        // No prompt is up, so the next 10001 may show one
+                        isShowDialog = false
                         e.printStackTrace()
                     }
                 }

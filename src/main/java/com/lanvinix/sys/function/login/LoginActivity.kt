@@ -43,6 +43,7 @@ import com.lanvinix.sys.net.LoadingCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -209,6 +210,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
 
     private var flag = false
     private var keyboardWatcher: KeyboardWatcher? = null
+    /** The code button's countdown, stopped when the screen is destroyed. */
+    private var countdown: Job? = null
 
     fun zoomIn(view: View, dist: Float) {
         view.pivotY = view.height.toFloat()
@@ -297,7 +300,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
             }
             R.id.tvGetCaptcha -> {
                 SysCommonUtils.getVerificationCode(mContext, mEtUser.text.toString())
-                GlobalScope.launch {
+                countdown = GlobalScope.launch {
                     for (i in 0 until 60) {
                         withContext(Dispatchers.Main) {
                             val second = 60 - i
@@ -385,6 +388,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         keyboardWatcher!!.removeSoftKeyboardStateListener(this)
+        countdown?.cancel()
     }
 
     private lateinit var logo: CardView

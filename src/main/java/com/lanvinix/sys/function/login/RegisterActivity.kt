@@ -18,6 +18,7 @@ import com.lanvinix.sys.net.BaseJsonCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -41,6 +42,14 @@ class RegisterActivity : BaseActivity() {
         initData()
     }
 
+    /** The code button's countdown, stopped when the screen is destroyed. */
+    private var countdown: Job? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.cancel()
+    }
+
     private fun init() {
         findViewById<TitleBar>(R.id.titleBar).setTitleText("注册")
         findViewById<TitleBar>(R.id.titleBar).setBackClickListener(this)
@@ -51,7 +60,7 @@ class RegisterActivity : BaseActivity() {
             SysCommonUtils.getVerificationCode(mContext, findViewById<EditText>(R.id.etPhone).text.toString())
 
             // 60-second countdown before the code can be requested again
-            GlobalScope.launch {
+            countdown = GlobalScope.launch {
                 // Ticks run from it = 0 ("60秒后重发") to it = 58 ("2秒后重发"). At it = 59 (60 - 59 = 1)
                 // the button is enabled again, about 59 seconds after the tap.
                 repeat(60) {

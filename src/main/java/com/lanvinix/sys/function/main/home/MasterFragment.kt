@@ -226,16 +226,17 @@ class MasterFragment : BaseFragment(), LoginCallbacks {
                         masterChildAdapter.addData(masterChildListResponse.content)
                     }
                     // Advance only after a successful page, so the next load-more asks for the
-                    // following page and a failed request retries the same one.
+                    // following page.
                     mCurrentPage++
                 }
 
                 // Any failure empties the list and shows a count of 0, even when earlier pages had
-                // loaded.
+                // loaded; the next load starts again from page 0.
                 override fun onError(response: Response<MasterChildListResponse>?) {
                     super.onError(response)
                     header.findViewById<TextView>(R.id.tvMe).text = "我（徒弟数量:0）"
                     masterChildAdapter.setNewData(ArrayList())
+                    mCurrentPage = 0
                 }
             })
     }

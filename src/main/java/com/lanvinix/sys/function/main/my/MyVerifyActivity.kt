@@ -16,6 +16,7 @@ import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.activity_my_verify.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,7 +46,7 @@ class MyVerifyActivity : BaseActivity() {
         // 获取验证码
         tvGetCode.setOnClickListener {
             SysCommonUtils.getVerificationCode(mContext, etContactPhone.text.toString())
-            GlobalScope.launch {
+            countdown = GlobalScope.launch {
                 for (time in 0..59) {
                     withContext(Dispatchers.Main) {
                         if (60 - time <= 1) {
@@ -96,6 +97,14 @@ class MyVerifyActivity : BaseActivity() {
 
     private fun initData() {
 
+    }
+
+    /** The code button's countdown, stopped when the screen is destroyed. */
+    private var countdown: Job? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countdown?.cancel()
     }
 
 }
