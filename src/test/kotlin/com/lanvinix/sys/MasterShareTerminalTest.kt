@@ -174,6 +174,17 @@ class MasterShareTerminalTest : AppTest() {
 
     @Test
     fun j22_purchase_order_with_address_and_payment_images() {
+
+        // a brand without products shows no product tabs; with no brands the screen stays empty
+        addBrandWithoutProducts()
+        val n = launch<TerminalActivity>()
+        waitUntil("the new brand") { n.window.decorView.shows("新品") }
+        n.window.decorView.click("新品")
+        assertEquals(0, n.findViewById<RecyclerView>(R.id.rvTab).adapter!!.itemCount)
+        while (db("brands").size() > 0) db("brands").remove(0)
+        val none = launch<TerminalActivity>()
+        settled()
+        assertEquals(0, none.findViewById<RecyclerView>(R.id.rvHeader).adapter!!.itemCount)
         login()
         val buy = launch<TerminalProductActivity>(dashboard().open("终端采购"))
         val rows = buy.findViewById<RecyclerView>(R.id.rvContent)
@@ -267,6 +278,13 @@ class MasterShareTerminalTest : AppTest() {
     fun j24_callback_selected_and_interval_from_partners() {
         login()
         val groups = launch<TerminalCallBackActivity>(dashboard().open("终端回调"))
+
+        // a brand without products: no product tabs and no terminals
+        addBrandWithoutProducts()
+        val empty = launch<TerminalTransferActivity>(Intent(app, TerminalTransferActivity::class.java).putExtra("brandCode", "NEW"))
+        settled()
+        assertEquals(0, empty.findViewById<RecyclerView>(R.id.rvHeader).adapter!!.itemCount)
+        assertEquals(listOf<String>(), texts(empty.findViewById(R.id.rvContent)))
         waitUntil("the partners") { groups.shows("王芳") }
         groups.window.decorView.click("李明")
         val one = launch<TerminalCallbackDetailActivity>(nextStarted())

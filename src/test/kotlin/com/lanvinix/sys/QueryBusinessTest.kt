@@ -92,6 +92,15 @@ class QueryBusinessTest : AppTest() {
         waitUntil { detail.text(R.id.tvForGroup) == "杭州拓展团队" }
         assertEquals("LKL00010013", detail.text(R.id.tvTerminalSerial))
         assertEquals("99.00", detail.text(R.id.tvReturnAmt))
+
+        // a detail closed before its answer comes (the stand-in holds it back till then)
+        synchronized(server) {
+            list.row(0).performClick()
+            a.dialogView<TerminalSearchDetailDialog>()
+            a.supportFragmentManager.fragments.filterIsInstance<TerminalSearchDetailDialog>().forEach { it.dismiss() }
+            a.supportFragmentManager.executePendingTransactions()
+        }
+        settled()
     }
 
     @Test
@@ -142,6 +151,17 @@ class QueryBusinessTest : AppTest() {
         a.list(R.id.rvHeader).row(1).performClick()
         waitUntil { a.text(R.id.tvTenantSumCount) == "1" && list.size() == 1 }
         assertEquals("城东五金店", list.row(0).text(R.id.tvTenantName))
+
+        // a brand without products shows no product tabs; with no brands the screen stays empty
+        addBrandWithoutProducts()
+        val b = launch<TenantActivity>()
+        waitUntil { b.list(R.id.rvHeader).size() == 3 }
+        b.list(R.id.rvHeader).row(2).performClick()
+        assertEquals(0, b.list(R.id.rvTab).size())
+        while (db("brands").size() > 0) db("brands").remove(0)
+        val none = launch<TenantActivity>()
+        settled()
+        assertEquals(0, none.list(R.id.rvHeader).size())
     }
 
     @Test
@@ -222,6 +242,14 @@ class QueryBusinessTest : AppTest() {
         waitUntil { detail.text(R.id.tvStatus) == "冻结" }
         assertEquals("0571-66660003", detail.text(R.id.tvContactPhoneNum))
         assertEquals("保存成功", toast())
+
+        // a group whose status is none of the listed ones: saving with no status asks for one
+        db("users").forEach { it.asJsonObject.addProperty("groupStatus", "") }
+        detail.findViewById<TitleBar>(R.id.titleBar).rightImage.performClick()
+        val unset = detail.dialogView<TeamSettingDialog>()
+        waitUntil { unset.findViewById<EditText>(R.id.etContactPhoneNum).text.toString() == "0571-66660003" }
+        unset.tap(R.id.tvPositive)
+        waitUntil { toast() == "请选择状态" }
     }
 
     @Test

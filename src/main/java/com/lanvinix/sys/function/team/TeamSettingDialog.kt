@@ -64,7 +64,7 @@ class TeamSettingDialog: BaseDialogFragment() {
             nowStatusInfoBean.code=it.id
             nowStatusInfoBean.name=it.title
             nowStatusInfoBean
-        }.first()
+        }.firstOrNull()
         OkGo.post<GroupSetRawResponse>(UrlManager.saveGroupSet)
             .upJson(GsonUtils.toJson(currentData))
             .execute(object :BaseJsonCallback<GroupSetRawResponse>() {
@@ -80,6 +80,8 @@ class TeamSettingDialog: BaseDialogFragment() {
             .params("groupId",groupId)
             .execute(object :LoadingCallback<GroupSetRawResponse>(activity) {
                 override fun onSuccess(response: Response<GroupSetRawResponse>) {
+                    // The dialog may be closed by the time the answer comes
+                    if (view == null) return
                     val body = response.body()
                     currentData=body
                     requireView().findViewById<TextView>(R.id.tvName)?.text=body.groupName

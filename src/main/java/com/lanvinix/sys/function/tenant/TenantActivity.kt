@@ -97,7 +97,7 @@ class TenantActivity : BaseActivity() {
                     return@run this
                 }
             }?.toCollection(ArrayList())
-            if (tabData != null) {
+            if (!tabData.isNullOrEmpty()) {
                 tabData.first().setSelected(true)
                 requestContentData(tabData.first())
             }
@@ -144,9 +144,10 @@ class TenantActivity : BaseActivity() {
                 override fun onSuccess(response: Response<ArrayList<TerminalGetBrandResponse>>) {
 
                     val brandResponse = response.body()
-                    val body = brandResponse.first()
+                    // With no brands the screen stays empty; a first brand without products shows no tabs.
+                    val body = brandResponse.firstOrNull() ?: return
                     body.setSelected(true)
-                    val tabData = body.products.map { product ->
+                    val tabData = body.products.orEmpty().map { product ->
                         TabBean().run {
                             title = product.productName
                             id = product.code
@@ -155,9 +156,9 @@ class TenantActivity : BaseActivity() {
                             return@run this
                         }
                     }.toCollection(ArrayList())
-                    tabData.first().setSelected(true)
+                    tabData.firstOrNull()?.setSelected(true)
                     tabAdapter.setNewData(tabData)
-                    requestContentData(tabAdapter.data.first())
+                    tabAdapter.data.firstOrNull()?.let { requestContentData(it) }
 
                     headerTabAdapter.setNewData(brandResponse)
                 }

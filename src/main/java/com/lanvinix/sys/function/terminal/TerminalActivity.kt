@@ -108,7 +108,7 @@ class TerminalActivity : BaseActivity() {
             headerTabAdapter.notifyDataSetChanged()
 
             var tabList: MutableList<TabBean>? = null
-            if (response != null && response.products != null) {
+            if (response != null && !response.products.isNullOrEmpty()) {
                 tabList = response.products.map {
                     TabBean().apply {
                         this.title = it.productName
@@ -119,9 +119,8 @@ class TerminalActivity : BaseActivity() {
                 }.toMutableList()
             }
 
-            // If the brand has no products list, tabList stays null and the product tabs are
-            // cleared without a keepTabBean call. A non-null list must be non-empty, because
-            // first() throws on an empty list.
+            // If the brand has no products, tabList stays null and the product tabs are cleared
+            // without a keepTabBean call.
             tabAdapter.setNewData(tabList?.apply { this.first().selected = true }?.apply {
                 keepTabBean(this.first())
             })
@@ -148,13 +147,14 @@ class TerminalActivity : BaseActivity() {
             .execute(object : BaseJsonCallback<ArrayList<TerminalGetBrandResponse>>() {
                 override fun onSuccess(response: Response<ArrayList<TerminalGetBrandResponse>>) {
 
-                    // The brand list must be non-empty, because first() throws on an empty list.
+                    // With no brands the screen stays empty; a first brand without products shows no tabs.
                     val it: MutableList<TerminalGetBrandResponse> = response.body()
+                    if (it.isEmpty()) return
 
                     // The first brand and its first product start selected, so the header and tab
                     // highlights match the counts loaded by keepTabBean.
                     it.first().selected = true
-                    tabAdapter.setNewData(it.first().products.map { product ->
+                    tabAdapter.setNewData(it.first().products.orEmpty().map { product ->
                         TabBean().apply {
                             this.title = product.productName
                             this.id = product.code
@@ -162,11 +162,11 @@ class TerminalActivity : BaseActivity() {
                             this.parentName = it.first().brandName
                         }
                     }.toMutableList().apply {
-                        this.first().selected = true
+                        this.firstOrNull()?.selected = true
                     })
                     // keepTabBean reads the list back from the adapter, so it must run after
                     // setNewData.
-                    keepTabBean(tabAdapter.data.first())
+                    tabAdapter.data.firstOrNull()?.let { tab -> keepTabBean(tab) }
                     headerTabAdapter.setNewData(it)
                 }
             })

@@ -55,6 +55,8 @@ class TerminalSearchDetailDialog : BaseDialogFragment() {
             .params("termId", termId)
             .execute(object : LoadingCallback<TerminalQueryDetailResponse>(activity) {
                 override fun onSuccess(response: Response<TerminalQueryDetailResponse>) {
+                    // The dialog may be closed by the time the answer comes
+                    if (view == null) return
                     // Each field fills the TextView of matching name; values are shown as the
                     // server returned them.
                     val data = response.body()

@@ -201,10 +201,10 @@ class TerminalTransferActivity : EventBaseActivity() {
             .params("brandCode", brandCode)
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
-                    // The apply block runs before setNewData gets the list. first() throws
-                    // NoSuchElementException if the brand has no products, so an empty body never
-                    // reaches the adapter.
+                    // The apply block runs before setNewData gets the list. A brand with no
+                    // products leaves the product tabs and the terminal list empty.
                     headerTabAdapter.setNewData(response.body().apply {
+                        if (isEmpty()) return@apply
                         first().setSelected(true)
                         // The first product becomes the current one. Its code and name are sent
                         // with every content request and both transfer requests.

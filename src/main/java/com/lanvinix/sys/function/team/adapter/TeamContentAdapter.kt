@@ -51,7 +51,8 @@ class TeamContentAdapter : BaseQuickAdapter<MyGroupListResponse.ContentBean, Bas
     }
 
     fun resetFilterData() {
-        setNewData(baseData)
+        // A copy: the shown rows must not change when the filter source does
+        setNewData(baseData.toMutableList())
     }
 
     /**
