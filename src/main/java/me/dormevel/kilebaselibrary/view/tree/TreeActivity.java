@@ -40,8 +40,10 @@ public class TreeActivity extends BaseActivity {
         int level = getIntent().getIntExtra("level", 3);
         // The "nodes" extra must be present, because a null list throws at addAll.
         ArrayList<Node> nodes = (ArrayList<Node>) getIntent().getSerializableExtra("nodes");
-        // If the extra is absent, mMode is null and taps behave as in MULTIPLE mode.
-        mMode = (ChoiceMode) getIntent().getSerializableExtra("mode");
+        // If the extra is absent, mMode stays SINGLE.
+        if (getIntent().hasExtra("mode")) {
+            mMode = (ChoiceMode) getIntent().getSerializableExtra("mode");
+        }
         mData.addAll(nodes);
         mNodes = nodes;
         initToolBar(getToolbar(), true, title);
