@@ -131,7 +131,7 @@ class MasterShareTerminalTest : AppTest() {
         (1..10).forEach { db("shareNotify").add(JsonParser.parseString(
             """{"type":"share","title":"旧文$it","imgsUrl":[],"h5Url":"http://x/$it","createTime":"2024-01-${10 + it}"}""")) }
         login()
-        val (_, tab) = mainTab("分享")
+        val (main, tab) = mainTab("分享")
         val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the share list") { tab.shows("优秀团队经验分享") }
         assertEquals(2, tab.findViewById<com.youth.banner.Banner<*, *>>(R.id.banner).realCount)
@@ -141,6 +141,10 @@ class MasterShareTerminalTest : AppTest() {
         waitUntil("the next page") { list.adapter!!.itemCount == 1 + 13 }
         list.scrollToPosition(13); idle()
         assertTrue(tab.shows("旧文1"))
+        // shown again: the list reloads from its first page
+        main.findViewById<View>(R.id.magicIndicator).click("我的")
+        main.findViewById<View>(R.id.magicIndicator).click("分享")
+        waitUntil("the first page again") { list.adapter!!.itemCount == 1 + 10 }
 
         list.scrollToPosition(0); idle()
         tab.click("优秀团队经验分享")
@@ -170,10 +174,6 @@ class MasterShareTerminalTest : AppTest() {
         assertEquals("HUI_FU", nextStarted()!!.getStringExtra("brandCode"))
         v.click("终端划拨")
         assertEquals("汇付", nextStarted()!!.getStringExtra("brandName"))
-    }
-
-    @Test
-    fun j22_purchase_order_with_address_and_payment_images() {
 
         // a brand without products shows no product tabs; with no brands the screen stays empty
         addBrandWithoutProducts()
@@ -185,6 +185,10 @@ class MasterShareTerminalTest : AppTest() {
         val none = launch<TerminalActivity>()
         settled()
         assertEquals(0, none.findViewById<RecyclerView>(R.id.rvHeader).adapter!!.itemCount)
+    }
+
+    @Test
+    fun j22_purchase_order_with_address_and_payment_images() {
         login()
         val buy = launch<TerminalProductActivity>(dashboard().open("终端采购"))
         val rows = buy.findViewById<RecyclerView>(R.id.rvContent)
@@ -213,6 +217,8 @@ class MasterShareTerminalTest : AppTest() {
         PictureSelectionConfig.listener.onResult(images.map { LocalMedia().apply { path = it.path } }.toMutableList())
         idle()
         assertEquals(3, order.findViewById<RecyclerView>(R.id.rvImage).adapter!!.itemCount)
+        order.tap(R.id.tvBuy)
+        waitUntil("the refusal") { toast() == "请输入正确的支付金额" }
         order.type(R.id.etMoney, "297")
         order.tap(R.id.tvBuy)
         waitUntil("the submit") { order.isFinishing }
@@ -272,12 +278,6 @@ class MasterShareTerminalTest : AppTest() {
         waitUntil("the partner's terminals") { theirs.shows("LKL00010014") }
         assertEquals(listOf("LKL00010004", "LKL00010005", "LKL00010014", "LKL00010015"),
             texts(theirs.findViewById(R.id.rvContent)))
-    }
-
-    @Test
-    fun j24_callback_selected_and_interval_from_partners() {
-        login()
-        val groups = launch<TerminalCallBackActivity>(dashboard().open("终端回调"))
 
         // a brand without products: no product tabs and no terminals
         addBrandWithoutProducts()
@@ -285,6 +285,12 @@ class MasterShareTerminalTest : AppTest() {
         settled()
         assertEquals(0, empty.findViewById<RecyclerView>(R.id.rvHeader).adapter!!.itemCount)
         assertEquals(listOf<String>(), texts(empty.findViewById(R.id.rvContent)))
+    }
+
+    @Test
+    fun j24_callback_selected_and_interval_from_partners() {
+        login()
+        val groups = launch<TerminalCallBackActivity>(dashboard().open("终端回调"))
         waitUntil("the partners") { groups.shows("王芳") }
         groups.window.decorView.click("李明")
         val one = launch<TerminalCallbackDetailActivity>(nextStarted())

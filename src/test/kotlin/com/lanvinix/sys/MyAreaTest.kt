@@ -227,6 +227,16 @@ class MyAreaTest : AppTest() {
         waitUntil { delete.isFinishing }
         book.pause().resume()
         book.get().noRow(R.id.recyclerView, "网商路")
+
+        // more than a page: load-more adds the next page under the first
+        (1..10).forEach { db("addresses").add(JsonParser.parseString("""{"deliveryAddressId": ${100 + it}, "userId": "1",
+            "address": "测试路${it}号", "deliveryName": "张三", "deliveryPhone": "13900000000", "isDefaultDeliveryAddress": false}""")) }
+        book.pause().resume()
+        val all = book.get().findViewById<RecyclerView>(R.id.recyclerView)
+        val pull = book.get().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        waitUntil("the first page") { all.adapter!!.itemCount == 10 && !pull.isRefreshing }
+        pullUp(pull, all)
+        waitUntil("the next page") { all.adapter!!.itemCount == 12 }
     }
 
     @Test
