@@ -144,7 +144,8 @@ class TenantActivity : BaseActivity() {
                 override fun onSuccess(response: Response<ArrayList<TerminalGetBrandResponse>>) {
 
                     val brandResponse = response.body()
-                    // With no brands the screen stays empty; a first brand without products shows no tabs.
+                    // With no brands the screen stays empty; a first brand without products shows
+                    // no tabs.
                     val body = brandResponse.firstOrNull() ?: return
                     body.setSelected(true)
                     val tabData = body.products.orEmpty().map { product ->

@@ -147,7 +147,8 @@ class TerminalActivity : BaseActivity() {
             .execute(object : BaseJsonCallback<ArrayList<TerminalGetBrandResponse>>() {
                 override fun onSuccess(response: Response<ArrayList<TerminalGetBrandResponse>>) {
 
-                    // With no brands the screen stays empty; a first brand without products shows no tabs.
+                    // With no brands the screen stays empty; a first brand without products shows
+                    // no tabs.
                     val it: MutableList<TerminalGetBrandResponse> = response.body()
                     if (it.isEmpty()) return
 

@@ -62,7 +62,8 @@ class MyFragment : BaseFragment(), LoginCallbacks {
                     val reseponse: UserGroupInfoReseponse = response.body()
                     val dataList = reseponse.dataList
                     val incomeList = ArrayList<Double>()
-                    // the last entry holds the total income shown in the header; with no entries no amount shows
+                    // the last entry holds the total income shown in the header; with no entries
+                    // no amount shows
                     val bean = dataList.lastOrNull()
 
                     // create() writes the grey label and then the blue amount into tvIncome as one
