@@ -91,6 +91,7 @@ class ShellAndAccountTest : AppTest() {
         login(PARTNER)
         val main = mainScreen()
         assertEquals(listOf("首页", "分享", "我的"), main.tabs().map { texts(it).joinToString() })
+        // a main screen closed before a login is not rebuilt by it
         val closed = Robolectric.buildActivity(MainActivity::class.java).setup().destroy().get()
         login(MASTER)
         assertEquals(3, closed.fragmentAdapter.itemCount)
