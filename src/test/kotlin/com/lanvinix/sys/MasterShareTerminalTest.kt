@@ -134,7 +134,7 @@ class MasterShareTerminalTest : AppTest() {
         val (main, tab) = mainTab("分享")
         val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil("the share list") { tab.shows("优秀团队经验分享") }
-        assertEquals(2, tab.findViewById<com.youth.banner.Banner<*, *>>(R.id.banner).realCount)
+        waitUntil("the banner") { tab.findViewById<com.youth.banner.Banner<*, *>>(R.id.banner).realCount == 2 }
         assertEquals(1 + 10, list.adapter!!.itemCount)
 
         pullUp(tab.findViewById(R.id.smartRefreshLayout), list)
