@@ -208,7 +208,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
         })
     }
 
-    private var flag = false
+    private var passwordShown = false
     private var keyboardWatcher: KeyboardWatcher? = null
     /** The code button's countdown, stopped when the screen is destroyed. */
     private var countdown: Job? = null
@@ -252,18 +252,18 @@ class LoginActivity : BaseActivity(), View.OnClickListener,
                 mEtPassword.setText("")
             }
             R.id.iv_show_pwd -> {
-                if (flag) {
+                if (passwordShown) {
                     //隐藏密码
                     mEtPassword.transformationMethod =
                         PasswordTransformationMethod.getInstance()
                     iv_show_pwd.setImageResource(R.drawable.ic_password_gone)
-                    flag = false
+                    passwordShown = false
                 } else {
                     //显示密码
                     mEtPassword.transformationMethod =
                         HideReturnsTransformationMethod.getInstance()
                     iv_show_pwd.setImageResource(R.drawable.ic_password_visible)
-                    flag = true
+                    passwordShown = true
                 }
                 val pwd = mEtPassword.text.toString()
                 if (!TextUtils.isEmpty(pwd)) {

@@ -126,9 +126,9 @@ class MasterFragment : BaseFragment(), LoginCallbacks {
         masterChildAdapter = MasterChildAdapter()
         masterChildAdapter.bindToRecyclerView(rvList)
         masterChildAdapter.setOnItemClickListener { _, _, position ->
-            val listResponse = masterChildAdapter.data[position] as MasterChildListResponse.ContentBean
+            val apprentice = masterChildAdapter.data[position]
             val params = HttpParamUtil.getDefaultParam()
-            params.put("groupId", listResponse.userId)
+            params.put("groupId", apprentice.userId)
             BaseWebActivity.startIntent(mContext, HttpUtils.createUrlFromParams(UrlManager.webTeamDetail, params.urlParamsMap));
         }
         // Inflated against rvMap for its layout params but not attached, because the adapter adds

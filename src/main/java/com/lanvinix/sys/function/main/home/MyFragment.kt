@@ -61,7 +61,6 @@ class MyFragment : BaseFragment(), LoginCallbacks {
                     if (view == null) return
                     val reseponse: UserGroupInfoReseponse = response.body()
                     val dataList = reseponse.dataList
-                    val incomeList = ArrayList<Double>()
                     // the last entry holds the total income shown in the header; with no entries
                     // no amount shows
                     val bean = dataList.lastOrNull()

@@ -101,7 +101,6 @@ class ShareFragment : BaseFragment(), LoginCallbacks {
                     override fun onSuccess(response: Response<NotifyResponse>) {
                         // The first image of each entry becomes a banner slide
                         val imgsUrls = response.body().content.map { it.imgsUrl.firstOrNull() }
-                        banner.adapter
                         banner.setDatas(imgsUrls)
                         banner.setOnBannerListener(object : OnBannerListener<String> {
                             override fun OnBannerClick(data: String, position: Int) {

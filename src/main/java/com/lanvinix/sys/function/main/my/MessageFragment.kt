@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.GsonUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
@@ -29,7 +30,7 @@ class MessageFragment : BaseFragment() {
 
         // 同意/不同意的点击事件
         adapter.setOnItemChildClickListener { _, view, position ->
-            val data = adapter.data[position] as MyMessageListResponse.ContentBean
+            val data = adapter.data[position]
             when (view.id) {
                 com.lanvinix.huikexing.R.id.tvNegative -> requestNegative(data)
                 com.lanvinix.huikexing.R.id.tvPositive -> requestPositive(data)
@@ -49,7 +50,7 @@ class MessageFragment : BaseFragment() {
         })
 
         // Item的分割线
-        val itemDecoration = SpacesItemDecoration(mContext, 1, 0, 0)
+        val itemDecoration = SpacesItemDecoration(mContext, LinearLayoutManager.VERTICAL, 0, 0)
         itemDecoration.setParam(R.color.color_00000000, itemDecoration.dip2px(10F))
         rvContent.addItemDecoration(itemDecoration)
 

@@ -78,9 +78,9 @@ class MyAddressDetailActivity : BaseActivity() {
                 // id edit that address instead of adding one.
                 val rawResponse = MyAddressSaveRawResponse()
                 prepareData(rawResponse)
-                // invalidSave returns true when the input is valid. Because apply is inline, this
+                // isValidSave returns false when the address is empty. Because apply is inline, this
                 // return leaves requestSave, so execute is never reached.
-                if (!invalidSave(rawResponse)) {
+                if (!isValidSave(rawResponse)) {
                     return
                 }
                 upJson(GsonUtils.toJson(rawResponse))
@@ -120,7 +120,7 @@ class MyAddressDetailActivity : BaseActivity() {
         rawResponse.deliveryAddressId = data.deliveryAddressId
     }
 
-    private fun invalidSave(rawResponse: MyAddressSaveRawResponse): Boolean {
+    private fun isValidSave(rawResponse: MyAddressSaveRawResponse): Boolean {
         // Only the address is checked, so name and phone may be sent empty.
         if (rawResponse.address == null || rawResponse.address!!.isEmpty()) {
             ToastUtils.showShort("收货地址不能为空!")

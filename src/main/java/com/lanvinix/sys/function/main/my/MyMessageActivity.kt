@@ -44,11 +44,11 @@ class MyMessageActivity : BaseActivity() {
 
         tabAdapter = TabAdapter(true, true)
         tabAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 for (bean: TabBean in tabAdapter.data) {
                     bean.setSelected(false)
                 }
-                val bean: TabBean = tabAdapter.data[i] as TabBean
+                val bean: TabBean = tabAdapter.data[position]
                 bean.isSelected = true
                 tabAdapter.notifyDataSetChanged()
 
@@ -79,7 +79,7 @@ class MyMessageActivity : BaseActivity() {
                     bean.isSelected = false
                 }
 
-                val bean: TabBean = tabAdapter.data[position] as TabBean
+                val bean: TabBean = tabAdapter.data[position]
                 bean.isSelected = true
                 tabAdapter.notifyDataSetChanged()
             }

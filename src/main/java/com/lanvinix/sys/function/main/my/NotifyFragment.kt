@@ -1,5 +1,6 @@
 package com.lanvinix.sys.function.main.my
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.lzy.okgo.OkGo
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -37,7 +38,7 @@ class NotifyFragment : BaseFragment() {
             }
         })
 
-        val itemDecoration = SpacesItemDecoration(mContext, 1, 0, 0)
+        val itemDecoration = SpacesItemDecoration(mContext, LinearLayoutManager.VERTICAL, 0, 0)
         itemDecoration.setParam(R.color.color_00000000, itemDecoration.dip2px(10f))
         rvContent.addItemDecoration(itemDecoration)
 

@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lanvinix.sys.R
-import com.lanvinix.sys.function.main.master.bean.MasterChildEntity
 import com.lanvinix.sys.function.main.master.bean.MasterMapEntity
 
 /**
@@ -20,11 +19,11 @@ class MasterMapAdapter : BaseSectionQuickAdapter<MasterMapEntity, BaseViewHolder
     }
 
     override fun convert(helper: BaseViewHolder, item: MasterMapEntity) {
-        // Non-header entries must carry a MasterChildEntity in t, or these casts throw.
-        helper.getView<TextView>(com.lanvinix.huikexing.R.id.tvGroupName).text = (item.t as MasterChildEntity).name
+        // Non-header entries must carry a MasterChildEntity in t.
+        helper.getView<TextView>(com.lanvinix.huikexing.R.id.tvGroupName).text = item.t.name
         // Shows the monthly count, then the total, e.g. 3 and 12 give "(3,12)".
         helper.getView<TextView>(com.lanvinix.huikexing.R.id.tvCount).text =
-            "(" + (item.t as MasterChildEntity).monthActivateCount + "," + (item.t as MasterChildEntity).totalActivateCount + ")"
+            "(" + item.t.monthActivateCount + "," + item.t.totalActivateCount + ")"
     }
 
 
