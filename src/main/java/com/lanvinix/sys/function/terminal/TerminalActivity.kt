@@ -149,18 +149,18 @@ class TerminalActivity : BaseActivity() {
 
                     // With no brands the screen stays empty; a first brand without products shows
                     // no tabs.
-                    val it: MutableList<TerminalGetBrandResponse> = response.body()
-                    if (it.isEmpty()) return
+                    val brands: MutableList<TerminalGetBrandResponse> = response.body()
+                    if (brands.isEmpty()) return
 
                     // The first brand and its first product start selected, so the header and tab
                     // highlights match the counts loaded by keepTabBean.
-                    it.first().selected = true
-                    tabAdapter.setNewData(it.first().products.orEmpty().map { product ->
+                    brands.first().selected = true
+                    tabAdapter.setNewData(brands.first().products.orEmpty().map { product ->
                         TabBean().apply {
                             this.title = product.productName
                             this.id = product.code
-                            this.parentId = it.first().brandCode
-                            this.parentName = it.first().brandName
+                            this.parentId = brands.first().brandCode
+                            this.parentName = brands.first().brandName
                         }
                     }.toMutableList().apply {
                         this.firstOrNull()?.selected = true
@@ -168,7 +168,7 @@ class TerminalActivity : BaseActivity() {
                     // keepTabBean reads the list back from the adapter, so it must run after
                     // setNewData.
                     tabAdapter.data.firstOrNull()?.let { tab -> keepTabBean(tab) }
-                    headerTabAdapter.setNewData(it)
+                    headerTabAdapter.setNewData(brands)
                 }
             })
     }

@@ -25,7 +25,6 @@ import com.lanvinix.sys.net.ListCallback
 import kotlinx.android.synthetic.main.activity_terminal_callback.*
 
 import me.dormevel.kilebaselibrary.BaseActivity
-import me.dormevel.kilebaselibrary.view.TitleBar
 
 /**
  * 终端回调
@@ -66,8 +65,8 @@ class TerminalCallBackActivity : BaseActivity() {
     }
 
     private fun init() {
-        (titleBar as TitleBar).setTitleText("终端回调(${brandName})")
-        (titleBar as TitleBar).setBackClickListener(this)
+        titleBar.setTitleText("终端回调(${brandName})")
+        titleBar.setBackClickListener(this)
         tvTitle.text = brandName
         tabAdapter = TabAdapter(true, false)
         tabAdapter.bindToRecyclerView(rvTab)

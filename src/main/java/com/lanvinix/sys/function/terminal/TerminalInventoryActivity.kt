@@ -108,7 +108,7 @@ class TerminalInventoryActivity : BaseActivity() {
         adapter.bindToRecyclerView(recyclerView)
         adapter.addHeaderView(LayoutInflater.from(mContext).inflate(R.layout.item_terminal_inventory_header, recyclerView, false))
         adapter.setOnItemClickListener { _, _, position ->
-            TerminalInventoryDetailDialog.newInstance(((adapter.data[position]) as TerminalInventoryResponse.ContentBean).inventoryId)
+            TerminalInventoryDetailDialog.newInstance(adapter.data[position].inventoryId)
                     .show(supportFragmentManager, "")
         }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lzy.okgo.OkGo
@@ -55,7 +56,7 @@ class TerminalInventoryDetailDialog : BaseDialogFragment() {
         adapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
         adapter.addHeaderView(LayoutInflater.from(requireActivity())
                 .inflate(R.layout.item_terminal_inventory_detail_header, requireView().findViewById<RecyclerView>(R.id.recyclerView), false))
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpacesItemDecoration(activity, 1)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpacesItemDecoration(activity, LinearLayoutManager.VERTICAL)
                 .apply { setParam(R.color.color_e2e6f0, dip2px(0.5f)) })
         // Pull-to-refresh is off: page 0 comes from here, each later page from load-more.
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setEnableRefresh(false)

@@ -59,7 +59,7 @@ class TerminalProductDetailActivity : EventBaseActivity() {
         initAddress(mData.deliveryAddress)
 
         llAddress.setOnClickListener {
-            MyAddressActivity.startIntent(mContext, 100002)
+            MyAddressActivity.startIntent(mContext, MyAddressActivity.MODE_SELECT)
         }
 
         val decoration = SpacesItemDecoration(mContext)
@@ -156,7 +156,7 @@ class TerminalProductDetailActivity : EventBaseActivity() {
 
     //提交
     private fun requestSave() {
-        val loginPost = OkGo.post<TerminalProductDetailResponse>(UrlManager.terminalSubmitBuyOrder)
+        val post = OkGo.post<TerminalProductDetailResponse>(UrlManager.terminalSubmitBuyOrder)
         // Each chosen image file is sent inline as a base64 data URI, so the request body grows
         // with every image added.
         mData.payImgList = imageAdapter.data.map {
@@ -168,7 +168,7 @@ class TerminalProductDetailActivity : EventBaseActivity() {
         mData.paySum = etMoney.text.toString()
         // The whole order is serialized, so the chosen address, the image list and paySum all
         // travel in one JSON body.
-        loginPost.upJson(GsonUtils.toJson(mData))
+        post.upJson(GsonUtils.toJson(mData))
                 .execute(object : LoadingCallback<TerminalProductDetailResponse>(mContext) {
                     override fun onSuccess(response: Response<TerminalProductDetailResponse>) {
                         ToastUtils.showShort("采购已提交")

@@ -50,7 +50,7 @@ class TerminalSearchListDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Null when arguments are absent or hold another type; the views then show no text.
         val data =
-            (if (arguments != null) arguments!!.getSerializable("data") else null) as? TerminalSearchListResponse.ContentBean
+            arguments?.getSerializable("data") as? TerminalSearchListResponse.ContentBean
         requireView().findViewById<TextView>(R.id.tvTerminalSerial).text = data?.terminalSerial
         requireView().findViewById<TextView>(R.id.tvMerchantNo).text = data?.merchantNo
         requireView().findViewById<TextView>(R.id.tvBindingTime).text = data?.bindingTime

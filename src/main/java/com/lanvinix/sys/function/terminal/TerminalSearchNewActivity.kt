@@ -138,15 +138,15 @@ class TerminalSearchNewActivity : BaseActivity() {
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
                     // Each success binds a new FilterAdapter to rvStatus. request() and
-                    // resetFilter() reach it through rvStatus.adapter, not through this local.
-                    val adapter = FilterAdapter().apply { bindToRecyclerView(rvStatus);setNewData(response.body()) }
+                    // resetFilter() reach it through rvStatus.adapter.
+                    FilterAdapter().apply { bindToRecyclerView(rvStatus);setNewData(response.body()) }
                 }
             })
         OkGo.get<ArrayList<KeyValueBean>>(UrlManager.getTerminalGetProductByBrand)
             .params("brandCode", "LA_KA_LA")
             .execute(object : BaseJsonCallback<ArrayList<KeyValueBean>>() {
                 override fun onSuccess(response: Response<ArrayList<KeyValueBean>>) {
-                    val adapter = FilterAdapter().apply { bindToRecyclerView(rvProductCode);setNewData(response.body()) }
+                    FilterAdapter().apply { bindToRecyclerView(rvProductCode);setNewData(response.body()) }
                 }
             })
     }

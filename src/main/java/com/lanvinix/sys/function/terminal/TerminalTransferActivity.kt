@@ -93,8 +93,8 @@ class TerminalTransferActivity : EventBaseActivity() {
         // mode and initModeUI() will match it.
         tabAdapter.setNewData(
             mutableListOf(
-                TabBean(MODE_SELECT_TRANSFER.toString(), "选择划拨", true),
-                TabBean(MODE_INTERVAL_TRANSFER.toString(), "区间划拨", false)
+                TabBean(MODE_SELECT_TRANSFER, "选择划拨", true),
+                TabBean(MODE_INTERVAL_TRANSFER, "区间划拨", false)
             )
         )
         terminalChoiceAdapter = TerminalTransferAdapter()
@@ -103,7 +103,7 @@ class TerminalTransferActivity : EventBaseActivity() {
         // Picking a product clears every other selection, stamps the product onto both tabs,
         // returns to the first tab and reloads terminals from page 0.
         headerTabAdapter.setOnItemClickListener { _, _, position ->
-            val bean = headerTabAdapter.getItem(position) as KeyValueBean?
+            val bean = headerTabAdapter.getItem(position)
             headerTabAdapter.data.forEach { it.setSelected(false) }
             bean?.setSelected(true)
             productCode = bean?.value ?: ""
@@ -126,7 +126,7 @@ class TerminalTransferActivity : EventBaseActivity() {
         // Switching tabs only changes which controls are visible. It does not reload the terminal
         // list or clear its selection.
         tabAdapter.setOnItemClickListener { _, _, position ->
-            val bean = tabAdapter.getItem(position) as TabBean?
+            val bean = tabAdapter.getItem(position)
             tabAdapter.data.forEach { it.setSelected(false) }
             bean?.setSelected(true)
             // A null bean leaves mode as "". initModeUI() then matches neither branch, and save()
