@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
@@ -75,7 +76,7 @@ class ProfitListActivity : EventBaseActivity() {
             )
         }
         // The transparent colour makes separators plain spacing between cards.
-        recyclerView.addItemDecoration(SpacesItemDecoration(mContext, 1).setParam(R.color.color_00000000, 10))
+        recyclerView.addItemDecoration(SpacesItemDecoration(mContext, LinearLayoutManager.VERTICAL).setParam(R.color.color_00000000, 10))
         tvPartner.setOnClickListener {
             TerminalPartnerActivity.startIntent(mContext)
         }

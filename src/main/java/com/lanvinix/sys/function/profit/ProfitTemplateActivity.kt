@@ -20,7 +20,6 @@ import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.activity_profit_template.*
 
 import me.dormevel.kilebaselibrary.BaseActivity
-import me.dormevel.kilebaselibrary.view.TitleBar
 import me.dormevel.kilebaselibrary.view.recyclerview.SpacesItemDecoration
 
 /**
@@ -59,13 +58,13 @@ class ProfitTemplateActivity : BaseActivity() {
     }
 
     private fun init() {
-        (titleBar as TitleBar).setBackClickListener(this)
+        titleBar.setBackClickListener(this)
         titleBar.setTitleText("分润模版")
         adapter = ProfitTemplateAdapter().apply {
             bindToRecyclerView(recyclerView)
         }
         recyclerView.layoutManager = LinearLayoutManager(mContext)
-        recyclerView.addItemDecoration(SpacesItemDecoration(mContext, 1).setParam(R.color.color_00000000, 10))
+        recyclerView.addItemDecoration(SpacesItemDecoration(mContext, LinearLayoutManager.VERTICAL).setParam(R.color.color_00000000, 10))
         tvSave.setOnClickListener {
             requestSave()
         }

@@ -63,10 +63,10 @@ class TeamActivity : BaseActivity() {
         // Clears every tab first so only the tapped tab stays selected, and its id becomes the
         // brand filter for the next request.
         tabAdapter.setOnItemClickListener { adapter, _, position ->
-            for (bean in tabAdapter.data as List<TabBean>) {
+            for (bean in tabAdapter.data) {
                 bean.isSelected = false
             }
-            val bean = tabAdapter.data[position] as TabBean
+            val bean = tabAdapter.data[position]
             bean.isSelected = true
             brandCode = bean.id
             tabAdapter.notifyDataSetChanged()
@@ -79,7 +79,7 @@ class TeamActivity : BaseActivity() {
         teamContentAdapter.bindToRecyclerView(rvContent)
         teamContentAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val bean = teamContentAdapter.data[position] as MyGroupListResponse.ContentBean
+                val bean = teamContentAdapter.data[position]
                 when (view.id) {
                     R.id.viewClickArea -> {
                         val teamEnum = bean.type
@@ -94,11 +94,11 @@ class TeamActivity : BaseActivity() {
                         }
                     }
                     R.id.llLeft -> {
-                        val urlParamsMap = HttpParamUtil.getDefaultParam()
+                        val params = HttpParamUtil.getDefaultParam()
                         // groupId goes into the default params and is encoded into the page URL's
                         // query string.
-                        urlParamsMap.put("groupId", bean.groupId)
-                        val url = HttpUtils.createUrlFromParams(UrlManager.webTeamDetail, urlParamsMap.urlParamsMap)
+                        params.put("groupId", bean.groupId)
+                        val url = HttpUtils.createUrlFromParams(UrlManager.webTeamDetail, params.urlParamsMap)
                         BaseWebActivity.startIntent(mContext, url)
                     }
                     R.id.llRight -> ProfitListActivity.startIntent(mContext, SelectedPartnerEvent().apply {

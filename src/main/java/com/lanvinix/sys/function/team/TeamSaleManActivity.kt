@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lzy.okgo.OkGo
@@ -24,7 +25,6 @@ import com.lanvinix.sys.function.terminal.bean.SelectedPartnerEvent
 import com.lanvinix.sys.manager.UrlManager
 import com.lanvinix.sys.net.ListCallback
 
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_team_sale_man.*
 
@@ -55,7 +55,7 @@ class TeamSaleManActivity:BaseActivity() {
         teamContentAdapter = TeamContentAdapter()
         teamContentAdapter.bindToRecyclerView(rvContent)
 
-        val spacesItemDecoration = SpacesItemDecoration(mContext, 1)
+        val spacesItemDecoration = SpacesItemDecoration(mContext, LinearLayoutManager.VERTICAL)
         spacesItemDecoration.setParam(
             R.color.color_00000000,
             spacesItemDecoration.dip2px(10F)
@@ -74,18 +74,18 @@ class TeamSaleManActivity:BaseActivity() {
         teamContentAdapter.onItemChildClickListener = object :BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int
             ) {
-                val bean=teamContentAdapter.data[position] as MyGroupListResponse.ContentBean
+                val bean=teamContentAdapter.data[position]
                 when (view.id) {
                     R.id.viewClickArea ->{
                         TeamDetailActivity.startIntent(mContext,bean.groupId,false)
                     }
                     R.id.llLeft ->{
-                        val paramUtil = HttpParamUtil.getDefaultParam()
-                        paramUtil.put("groupId", bean.groupId)
-                        val createUrl = HttpUtils
+                        val params = HttpParamUtil.getDefaultParam()
+                        params.put("groupId", bean.groupId)
+                        val url = HttpUtils
                             .createUrlFromParams(UrlManager.webTeamDetail,
-                                paramUtil.urlParamsMap)
-                        BaseWebActivity.startIntent(mContext,createUrl)
+                                params.urlParamsMap)
+                        BaseWebActivity.startIntent(mContext,url)
                     }
                     R.id.llRight ->{
                         val selectedPartnerEvent = SelectedPartnerEvent()
@@ -151,7 +151,7 @@ class TeamSaleManActivity:BaseActivity() {
     companion object {
         fun startIntent(context: Context, tabList: ArrayList<TabBean>, groupId: String) {
             Intent(context,TeamSaleManActivity::class.java).let {
-                it.putExtra("tabList",tabList as Serializable)
+                it.putExtra("tabList",tabList)
                 it.putExtra("groupId",groupId)
                 context.startActivity(it)
             }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.GsonUtils
@@ -45,7 +46,7 @@ class TeamSettingDialog: BaseDialogFragment() {
 
         val spacesItemDecoration = SpacesItemDecoration(
             activity,
-            1
+            LinearLayoutManager.VERTICAL
         )
         spacesItemDecoration.setParam(
             R.color.color_00000000,

@@ -116,8 +116,8 @@ class TenantActivity : BaseActivity() {
             val defaultParam = HttpParamUtil.getDefaultParam()
             val item = listAdapter.data[position]
             defaultParam.put("id", item.tenantId)
-            val createUrlFromParams = HttpUtils.createUrlFromParams(UrlManager.webShopChartDetail, defaultParam.urlParamsMap)
-            BaseWebActivity.startIntent(mContext, createUrlFromParams)
+            val url = HttpUtils.createUrlFromParams(UrlManager.webShopChartDetail, defaultParam.urlParamsMap)
+            BaseWebActivity.startIntent(mContext, url)
         }
 
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -146,14 +146,14 @@ class TenantActivity : BaseActivity() {
                     val brandResponse = response.body()
                     // With no brands the screen stays empty; a first brand without products shows
                     // no tabs.
-                    val body = brandResponse.firstOrNull() ?: return
-                    body.setSelected(true)
-                    val tabData = body.products.orEmpty().map { product ->
+                    val firstBrand = brandResponse.firstOrNull() ?: return
+                    firstBrand.setSelected(true)
+                    val tabData = firstBrand.products.orEmpty().map { product ->
                         TabBean().run {
                             title = product.productName
                             id = product.code
-                            parentId = body.brandCode
-                            parentName = body.brandName
+                            parentId = firstBrand.brandCode
+                            parentName = firstBrand.brandName
                             return@run this
                         }
                     }.toCollection(ArrayList())

@@ -22,7 +22,6 @@ import com.lanvinix.sys.net.BaseJsonCallback
 import com.lanvinix.sys.net.LoadingCallback
 import kotlinx.android.synthetic.main.activity_tenant_add.*
 import me.dormevel.kilebaselibrary.EventBaseActivity
-import me.dormevel.kilebaselibrary.view.TitleBar
 import org.greenrobot.eventbus.Subscribe
 
 class TenantAddActivity : EventBaseActivity() {
@@ -45,7 +44,7 @@ class TenantAddActivity : EventBaseActivity() {
     }
 
     private fun init() {
-        (titleBar as TitleBar).setBackClickListener(this)
+        titleBar.setBackClickListener(this)
         titleBar.setTitleText("商户添加")
         titleBar.setRightImageResource(R.drawable.ic_tenant)
         titleBar.setRightImageListener(View.OnClickListener {
@@ -167,7 +166,7 @@ class TenantAddActivity : EventBaseActivity() {
         val request = OkGo.post<TenantRawResponse>(UrlManager.tenantSaveTenant)
         val rawResponse = TenantRawResponse()
         prepareData(rawResponse)
-        if (!invalidSave(rawResponse))
+        if (!isValidSave(rawResponse))
             return
         request.upJson(GsonUtils.toJson(rawResponse)).execute(object : LoadingCallback<TenantRawResponse>(mContext) {
             override fun onSuccess(response: Response<TenantRawResponse>) {
@@ -182,7 +181,7 @@ class TenantAddActivity : EventBaseActivity() {
         val request = OkGo.post<TenantRawResponse>(UrlManager.tenantCommitTenant)
         val rawResponse = TenantRawResponse()
         prepareData(rawResponse)
-        if (!invalidCommit(rawResponse))
+        if (!isValidCommit(rawResponse))
             return
         request.upJson(GsonUtils.toJson(rawResponse)).execute(object : LoadingCallback<TenantRawResponse>(mContext) {
             override fun onSuccess(response: Response<TenantRawResponse>) {
@@ -218,11 +217,11 @@ class TenantAddActivity : EventBaseActivity() {
         })
     }
 
-    private fun invalidCommit(rawResponse: TenantRawResponse): Boolean {
+    private fun isValidCommit(rawResponse: TenantRawResponse): Boolean {
         return true
     }
 
-    private fun invalidSave(rawResponse: TenantRawResponse): Boolean {
+    private fun isValidSave(rawResponse: TenantRawResponse): Boolean {
         return true
     }
 }

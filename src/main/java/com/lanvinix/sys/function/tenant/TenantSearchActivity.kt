@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lzy.okgo.OkGo
@@ -76,8 +77,8 @@ class TenantSearchActivity : BaseActivity() {
         tabAdapter.bindToRecyclerView(rvTab)
         tabAdapter.setNewData(mutableListOf(TabBean(MODE_NOT_PERFECT, "未完善", true), TabBean(MODE_PERFECT, "完善", false)))
         tabAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, i: Int) {
-                val bean = tabAdapter.getItem(i) as TabBean?
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
+                val bean = tabAdapter.getItem(position)
 
                 tabAdapter.data.forEach {
                     it.selected = false
@@ -97,13 +98,13 @@ class TenantSearchActivity : BaseActivity() {
         adapter = TenantSearchAdapter()
         adapter.bindToRecyclerView(recyclerView)
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 // The callback parameter shadows the field, so the list adapter has to be
                 // qualified to read the tapped row.
-                TenantAddActivity.startIntent(mContext, this@TenantSearchActivity.adapter.data[i].tenantId)
+                TenantAddActivity.startIntent(mContext, this@TenantSearchActivity.adapter.data[position].tenantId)
             }
         })
-        recyclerView.addItemDecoration(SpacesItemDecoration(mContext, 1).setParam(R.color.color_00000000, 10))
+        recyclerView.addItemDecoration(SpacesItemDecoration(mContext, LinearLayoutManager.VERTICAL).setParam(R.color.color_00000000, 10))
     }
 
     private fun initData() {
@@ -115,13 +116,13 @@ class TenantSearchActivity : BaseActivity() {
             .params("infoStatusCode", mode)
             .params("page", mCurrentPage)
             .execute(object : ListCallback<TenantSearchResponse>(smartRefreshLayout, adapter) {
-                override fun onSuccess(responseTerminal: Response<TenantSearchResponse>) {
+                override fun onSuccess(response: Response<TenantSearchResponse>) {
                     // Page 0 replaces the list, covering the first load, pull-to-refresh and a tab
                     // switch. Any later page is appended, so page 0, 1, 2 gives one growing list.
                     if (mCurrentPage == 0) {
-                        adapter.setNewData(responseTerminal.body().content)
+                        adapter.setNewData(response.body().content)
                     } else {
-                        adapter.addData(responseTerminal.body().content)
+                        adapter.addData(response.body().content)
 
                     }
                     // The page index advances only after a successful load, so a failed request

@@ -59,10 +59,10 @@ class TeamContentAdapter : BaseQuickAdapter<MyGroupListResponse.ContentBean, Bas
      * Always filters the full baseData, not the rows on screen, so each search starts fresh. The
      * match is a case-sensitive substring, and an empty string keeps every item.
      */
-    fun filterData(string : String) {
+    fun filterData(keyword : String) {
         val list : MutableList<MyGroupListResponse.ContentBean> = mutableListOf()
         baseData.forEach { item ->
-            if (item.groupName.contains(string)) {
+            if (item.groupName.contains(keyword)) {
                 list.add(item)
             }
         }

@@ -27,7 +27,7 @@ class TenantSearchAdapter :BaseQuickAdapter<TenantSearchResponse.ContentBean, Ba
     }
 
     // Only stores the mode; rows already bound keep their background until rebound.
-    fun setMode(string:String){
-        this.mode=string
+    fun setMode(mode:String){
+        this.mode=mode
     }
 }

@@ -37,11 +37,10 @@ class TenantTerminalChoiceAdapter :BaseQuickAdapter<TenantTerminalSearchResponse
     // Returns a new list that is empty if nothing is selected, and holds exactly one item after
     // any click.
     fun getSelectedData(): List<TenantTerminalSearchResponse> {
-        val list=ArrayList<TenantTerminalSearchResponse>().apply{
+        return ArrayList<TenantTerminalSearchResponse>().apply{
             this@TenantTerminalChoiceAdapter.data.forEach {
                 if(it.isSelected)this.add(it)
             }
         }
-        return list
     }
 }
