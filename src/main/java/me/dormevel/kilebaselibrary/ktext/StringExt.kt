@@ -16,10 +16,10 @@ inline fun String.filePath2Base64(): String? {
     try {
         fis = FileInputStream(this)
         try {
-            val bArr = ByteArray(fis.available())
-            fis.read(bArr)
+            val bytes = ByteArray(fis.available())
+            fis.read(bytes)
             // Base64.DEFAULT wraps output lines at 76 characters.
-            result = Base64.encodeToString(bArr, Base64.DEFAULT)
+            result = Base64.encodeToString(bytes, Base64.DEFAULT)
         } catch (e: Exception) {
             e.printStackTrace()
         }

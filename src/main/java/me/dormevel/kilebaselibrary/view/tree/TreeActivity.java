@@ -79,9 +79,8 @@ public class TreeActivity extends BaseActivity {
             final Node node = mData.get(position);
             //动态设置左边距
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            final int left;
             // Level 1 gives 24 px, level 2 gives 72 px and level 3 gives 120 px.
-            left = (int) ((node.level - 0.5f) * 48.0f);
+            final int left = (int) ((node.level - 0.5f) * 48.0f);
             //也可以在Node对象中添加leftMargin，创建树的时候，直接进行设置
             lp.setMargins(left, lp.topMargin, lp.rightMargin, lp.bottomMargin);
 
@@ -107,8 +106,8 @@ public class TreeActivity extends BaseActivity {
                 public void onClick(View v) {
                     // For a non-null node, openNode returns false only for a leaf. A tap on a
                     // parent just expands or collapses it, so only leaves can be selected.
-                    boolean flag = mTreeHelper.openNode(mData, node);
-                    if (!flag) {
+                    boolean toggled = mTreeHelper.openNode(mData, node);
+                    if (!toggled) {
                         // Marking before collecting ensures the tapped leaf is in the returned
                         // list.
                         if (mMode == ChoiceMode.SINGLE) {
@@ -179,8 +178,8 @@ public class TreeActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Item id 0 is matched by case 0 in onOptionsItemSelected.
-        MenuItem menu1 = menu.add(0, 0, 0, "保存");
-        MenuItemCompat.setShowAsAction(menu1, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem saveItem = menu.add(0, 0, 0, "保存");
+        MenuItemCompat.setShowAsAction(saveItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return super.onCreateOptionsMenu(menu);
     }
