@@ -72,7 +72,7 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     @Test
-    fun j18_master_tab_map_and_paged_apprentices() {
+    fun master_tab_map_and_paged_apprentices() {
         (1..10).forEach { db("users").add(JsonParser.parseString(
             """{"userId":"A$it","name":"徒弟$it","masterId":"1","groupName":"新人团队","roles":[]}""")) }
         login()
@@ -95,7 +95,7 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     @Test
-    fun j19_find_user_by_phone_and_apply_as_master_or_apprentice() {
+    fun find_user_by_phone_and_apply_as_master_or_apprentice() {
         login()
         val (main, tab) = mainTab("师徒")
         for ((choice, phone) in listOf("拜  师" to "13800000005", "收徒弟" to "13800000004")) {
@@ -127,7 +127,7 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     @Test
-    fun j20_share_tab_banner_and_paged_list() {
+    fun share_tab_banner_and_paged_list() {
         (1..10).forEach { db("shareNotify").add(JsonParser.parseString(
             """{"type":"share","title":"旧文$it","imgsUrl":[],"h5Url":"http://x/$it","createTime":"2024-01-${10 + it}"}""")) }
         login()
@@ -153,7 +153,7 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     @Test
-    fun j21_terminal_dashboard_brands_products_counts_functions() {
+    fun terminal_dashboard_brands_products_counts_functions() {
         login()
         val t = launch<TerminalActivity>()
         val v = t.window.decorView
@@ -188,7 +188,7 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     @Test
-    fun j22_purchase_order_with_address_and_payment_images() {
+    fun purchase_order_with_address_and_payment_images() {
         login()
         val buy = launch<TerminalProductActivity>(dashboard().open("终端采购"))
         val rows = buy.findViewById<RecyclerView>(R.id.rvContent)
@@ -243,7 +243,7 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     @Test
-    fun j23_transfer_selected_terminals_and_an_interval_to_partners() {
+    fun transfer_selected_terminals_and_an_interval_to_partners() {
         login()
         val t = launch<TerminalTransferActivity>(dashboard().open("终端划拨"))
         waitUntil("the terminals") { t.shows("LKL00010012") }
@@ -288,7 +288,7 @@ class MasterShareTerminalTest : AppTest() {
     }
 
     @Test
-    fun j24_callback_selected_and_interval_from_partners() {
+    fun callback_selected_and_interval_from_partners() {
         login()
         val groups = launch<TerminalCallBackActivity>(dashboard().open("终端回调"))
         waitUntil("the partners") { groups.shows("王芳") }

@@ -82,7 +82,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j10_profile_shows_resource_info_and_company_entry() {
+    fun profile_shows_resource_info_and_company_entry() {
         myTab().tap(R.id.clUser)
         val profile = opened<MyProfileActivity>().get()
         waitUntil { profile.text(R.id.tvCname) == "陈志远" }
@@ -104,7 +104,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j11_company_info_edit() {
+    fun company_info_edit() {
         myTab(PARTNER).tap(R.id.clUser)
         val profile = opened<MyProfileActivity>()
         waitUntil { profile.get().text(R.id.tvCname) == "李明" }
@@ -128,7 +128,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j12_real_name_verification() {
+    fun real_name_verification() {
         val main = myTab(UNVERIFIED)
         main.tap(R.id.llVerify)
         waitUntil { shadowOf(app).peekNextStartedActivity() != null }
@@ -159,7 +159,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j13_messages_agree_refuse_acknowledge() {
+    fun messages_agree_refuse_acknowledge() {
         myTab().tap(R.id.llMessage)
         val messages = opened<MyMessageActivity>().get()
         messages.row(R.id.rvContent, "拜师申请").findViewById<View>(R.id.tvPositive).performClick()
@@ -177,7 +177,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j14_notification_opens_its_page() {
+    fun notification_opens_its_page() {
         myTab().tap(R.id.llMessage)
         val messages = opened<MyMessageActivity>().get()
         messages.row(R.id.rvTitle, "通知").performClick()
@@ -191,7 +191,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j15_address_book_add_edit_delete_default() {
+    fun address_book_add_edit_delete_default() {
         myTab().tap(R.id.llAddress)
         val book = opened<MyAddressActivity>()
         book.get().row(R.id.recyclerView, "东部软件园")
@@ -240,7 +240,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j15_pick_an_address_for_an_order() {
+    fun pick_an_address_for_an_order() {
         TerminalProductActivity.startIntent(home(), "LA_KA_LA")
         val products = opened<TerminalProductActivity>().get()
         products.row(R.id.rvContent, "电签POS")
@@ -272,7 +272,7 @@ class MyAreaTest : AppTest() {
     }
 
     @Test
-    fun j16_invite_a_salesman_and_a_partner() {
+    fun invite_a_salesman_and_a_partner() {
         val main = home()
         invite(main, "邀请业务员", "13900000011")
         invite(main, "邀请合伙人", "13900000012")
@@ -286,7 +286,7 @@ class MyAreaTest : AppTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun j17_invite_qr_code_shown_and_saved() {
+    fun invite_qr_code_shown_and_saved() {
         home().row(R.id.rvMenu, "合伙人二维码").performClick()
         val qr = opened<InviteQRActivity>().get()
         val image = qr.findViewById<ImageView>(R.id.ivQR)

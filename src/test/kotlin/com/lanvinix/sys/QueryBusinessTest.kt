@@ -43,7 +43,7 @@ import java.util.Date
 class QueryBusinessTest : AppTest() {
 
     @Test
-    fun j25_terminal_query_filters_details_and_trades() {
+    fun terminal_query_filters_details_and_trades() {
         login()
         val a = launch<TerminalSearchNewActivity>()
         val list = a.list()
@@ -72,7 +72,7 @@ class QueryBusinessTest : AppTest() {
     }
 
     @Test
-    fun j26_terminal_query_first_form_pickers_search_and_detail() {
+    fun terminal_query_first_form_pickers_search_and_detail() {
         login()
         val a = launch<TerminalSearchActivity>()
         val list = a.list()
@@ -104,7 +104,7 @@ class QueryBusinessTest : AppTest() {
     }
 
     @Test
-    fun j27_inventory_records_filters_and_detail() {
+    fun inventory_records_filters_and_detail() {
         login()
         val a = launch<TerminalInventoryActivity>()
         val list = a.list()
@@ -132,7 +132,7 @@ class QueryBusinessTest : AppTest() {
     }
 
     @Test
-    fun j28_merchants_statistics_list_by_date_and_chart() {
+    fun merchants_statistics_list_by_date_and_chart() {
         login()
         val a = launch<TenantActivity>()
         val list = a.list(R.id.rvContent)
@@ -165,7 +165,7 @@ class QueryBusinessTest : AppTest() {
     }
 
     @Test
-    fun j29_add_a_merchant_then_edit_it_from_my_merchants() {
+    fun add_a_merchant_then_edit_it_from_my_merchants() {
         login()
         val a = launch<TenantAddActivity>()
         a.tap(R.id.tvTerminalSelect)
@@ -213,7 +213,7 @@ class QueryBusinessTest : AppTest() {
     }
 
     @Test
-    fun j30_team_groups_salesmen_detail_and_settings() {
+    fun team_groups_salesmen_detail_and_settings() {
         login()
         val a = launch<TeamActivity>()
         val list = a.list(R.id.rvContent)
@@ -253,7 +253,7 @@ class QueryBusinessTest : AppTest() {
     }
 
     @Test
-    fun j31_profit_templates_for_a_partner_edit_and_save() {
+    fun profit_templates_for_a_partner_edit_and_save() {
         login()
         val a = launch<ProfitListActivity>()
         val list = a.list()
@@ -285,7 +285,7 @@ class QueryBusinessTest : AppTest() {
     }
 
     @Test
-    fun j32_trade_query_filters_and_detail() {
+    fun trade_query_filters_and_detail() {
         login()
         val a = launch<TradeListActivity>()
         val list = a.list()

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 class SharedPartsTest : AppTest() {
 
     @Test
-    fun j33_web_page_carries_auth_goes_back_through_history_then_closes() {
+    fun web_page_carries_auth_goes_back_through_history_then_closes() {
         login()
         val share = "https://appweb.example/app-h5/page/share-detail/index.html?id=3"
         BaseWebActivity.startIntentWithAuth(host(), share)
@@ -69,7 +69,7 @@ class SharedPartsTest : AppTest() {
     }
 
     @Test
-    fun j34_tree_picker_single_and_multiple_choice() {
+    fun tree_picker_single_and_multiple_choice() {
         val single = launch<TreeActivity>(treeIntent(ChoiceMode.SINGLE))
         assertEquals("选择地区", single.supportActionBar!!.title)
         assertEquals(listOf("浙江", "杭州", "西湖区", "滨江区", "宁波", "江苏"), treeRows(single))
@@ -89,7 +89,7 @@ class SharedPartsTest : AppTest() {
     }
 
     @Test
-    fun j35_input_number_minus_plus_and_typing() {
+    fun input_number_minus_plus_and_typing() {
         val view = InputNumberView(app)
         val reported = mutableListOf<Int>()
         view.onInputNumberChanged = { reported += it }
@@ -108,7 +108,7 @@ class SharedPartsTest : AppTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun j36_qr_code_decodes_back_to_the_text_also_with_logo() {
+    fun qr_code_decodes_back_to_the_text_also_with_logo() {
         val text = "${BuildConfig.WEB_URL}/invite?code=13800000001&名=陈志远"
         val plain = QRCode.createQRCode(text)
         assertEquals(500, plain.width)

@@ -87,7 +87,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j2_main_screen_tabs_by_role_rebuilt_on_login_and_back_offered_to_pages() {
+    fun main_screen_tabs_by_role_rebuilt_on_login_and_back_offered_to_pages() {
         login(PARTNER)
         val main = mainScreen()
         assertEquals(listOf("首页", "分享", "我的"), main.tabs().map { texts(it).joinToString() })
@@ -112,7 +112,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j3_home_grid_opens_each_screen() {
+    fun home_grid_opens_each_screen() {
         login()
         val main = mainScreen()
         val grid = main.findViewById<RecyclerView>(R.id.rvMenu)
@@ -139,7 +139,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j4_business_codes_10000_logs_out_and_10001_asks_for_real_name() {
+    fun business_codes_10000_logs_out_and_10001_asks_for_real_name() {
         login()
         LoginMgr.getInstance().updateToken("unknown")
         mainScreen().findViewById<RecyclerView>(R.id.rvMenu).layoutManager!!.findViewByPosition(9)!!.performClick()
@@ -170,7 +170,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j5_login_with_password_remembers_phone_and_password() {
+    fun login_with_password_remembers_phone_and_password() {
         val screen = launch<LoginActivity>()
         screen.logIn(PARTNER, "654321")
         waitUntil("the refusal") { toast() == "密码错误" }
@@ -189,7 +189,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j6_login_with_sms_code_and_countdown() {
+    fun login_with_sms_code_and_countdown() {
         val screen = launch<LoginActivity>()
         screen.tap(R.id.llCaptchaLogin)
         assertTrue(screen.findViewById<View>(R.id.etCaptcha).isShown)
@@ -213,7 +213,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j7_register_then_log_in_as_the_new_user() {
+    fun register_then_log_in_as_the_new_user() {
         val phone = "13912345678"
         launch<LoginActivity>().tap(R.id.regist)
         val form = open(started()) as RegisterActivity
@@ -236,7 +236,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j8_logout_clears_the_session_and_opens_the_login_screen() {
+    fun logout_clears_the_session_and_opens_the_login_screen() {
         val sms = launch<LoginActivity>()
         sms.tap(R.id.llCaptchaLogin)
         sms.type(R.id.et_user, MASTER)
@@ -264,7 +264,7 @@ class ShellAndAccountTest : AppTest() {
     }
 
     @Test
-    fun j9_my_tab_header_shows_income_name_and_group() {
+    fun my_tab_header_shows_income_name_and_group() {
         login(PARTNER)
         val main = mainScreen()
         main.openTab("我的")

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 class StartTest : AppTest() {
 
     @Test
-    fun j1_start_restores_the_session_and_first_run_shows_the_terms() {
+    fun start_restores_the_session_and_first_run_shows_the_terms() {
         login()
         val savedToken = LoginMgr.getInstance().token
         // a new process: App restores the saved session and refreshes the token
