@@ -78,8 +78,8 @@ class MyAddressDetailActivity : BaseActivity() {
                 // id edit that address instead of adding one.
                 val rawResponse = MyAddressSaveRawResponse()
                 prepareData(rawResponse)
-                // isValidSave returns false when the address is empty. Because apply is inline, this
-                // return leaves requestSave, so execute is never reached.
+                // isValidSave returns false when the address is empty. Because apply is inline,
+                // this return leaves requestSave, so execute is never reached.
                 if (!isValidSave(rawResponse)) {
                     return
                 }
